@@ -1,0 +1,29 @@
+package ApplicationFramework;
+
+import CommonLibrary.Version;
+import CommonLibrary.logging.ErrorLog;
+import shared.data.SessionState;
+
+import java.nio.file.Path;
+import java.security.PublicKey;
+
+/**
+ * Application state and services shared with channels and sessions.
+ */
+public interface ApplicationContext {
+
+    SessionState getSession();
+
+    int getRetryCount();
+
+    Version getVersion();
+
+    PublicKey getPublicKey();
+    ErrorLog getErrorLog();
+
+    Path getDataDirectory();
+
+    void setRunning(boolean shouldRun);
+
+    void shutdown();
+}

@@ -1,0 +1,867 @@
+package ApplicationFramework.contentsync;
+
+import CommonLibrary.logging.Logger;
+import CommonLibrary.storage.BlockStore;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import protocol.model.ContentEntry;
+import protocol.model.ContentManifest;
+import protocol.model.ResponseStatus;
+import protocol.wire.request.ManifestRequest;
+import protocol.wire.response.ManifestResponse;
+
+/**
+ * Syncs an application's content into a destination directory: fetches the manifest,
+ * materialises the blocks of every entry and commits the materialization ledger.
+ *
+ * <p>When the bytes still to be written plus a tenth of headroom exceed the free space
+ * at the destination, the sync is refused before any file is written.
+ */
+public class ContentSyncer implements AutoCloseable {
+
+    private final Store source;
+    private final FileVerifier ledger;
+    private final ContentSyncer2 blockSyncer;
+    private final ManifestFetcher fetcher;
+    private final BlockVerifier handle;
+    private final Logger logger;
+    private final FreeSpaceProbe spaceProbe;
+    private final AtomicBoolean cancelled = new AtomicBoolean();
+    private final ConcurrentHashMap<Thread, AtomicInteger> activeThreads =
+            new ConcurrentHashMap<>();
+
+    private static final FreeSpaceProbe DEFAULT_FREE_SPACE_PROBE = ContentSyncer::freeSpaceAt;
+
+    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store) {
+        this(blocks, f, agent, store, null);
+    }
+
+    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store, Logger logger) {
+        this(blocks, f, agent, store, logger, DEFAULT_FREE_SPACE_PROBE);
+    }
+
+    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store, Logger logger,
+            FreeSpaceProbe spaceProbe) {
+        this.source = blocks;
+        this.ledger = new FileVerifier(blocks);
+        this.handle = agent;
+        this.blockSyncer = new ContentSyncer2(agent, store, logger, cancelled::get);
+        this.fetcher = f;
+        this.logger = logger;
+        this.spaceProbe = spaceProbe;
+    }
+
+    /**
+     * Syncs content into the application's installation path without a listener,
+     * waiting for the content locks.
+     */
+    public SyncResult syncContent(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor) {
+        return syncContentToPath(
+                appName,
+                preferredMajorVersions,
+                flavor,
+                NO_OP_LISTENER,
+                null);
+    }
+
+    /**
+     * Checks whether {@code destination} holds the committed content for
+     * {@code (appName, startMajorRel, flavor)}.
+     *
+     * @return {@code false} on a {@code null} store or destination, otherwise the
+     *         result of {@link FileVerifier#verify(Store, int, short, String, Path)}
+     */
+    public static boolean isSyncable(
+            Store sep,
+            int appName,
+            short startMajorRel,
+            String flavor,
+            Path destination) {
+        if (sep == null || destination == null) {
+            return false;
+        }
+        return FileVerifier.verify(
+                sep,
+                appName,
+                startMajorRel,
+                flavor,
+                destination);
+    }
+
+    /**
+     * Returns the on-disk path under {@code destination} of every entry of the recorded
+     * manifest, or an empty set when {@link #isSyncable} fails or no manifest is recorded.
+     */
+    public static Set<Path> collectBlockPaths(
+            Store sep,
+            int appName,
+            short startMajorRel,
+            String flavor,
+            Path destination) {
+        if (!isSyncable(sep, appName, startMajorRel, flavor,
+                destination)) {
+            return Set.of();
+        }
+        ContentManifest manifest = sep.readManifest(
+                appName,
+                startMajorRel,
+                flavor);
+        if (manifest == null) {
+            return Set.of();
+        }
+        Set<Path> result = new HashSet<>();
+        for (ContentEntry entry : manifest.entries()) {
+            result.add(ContentSyncer2.resolveEntryPath(
+                    destination,
+                    entry.path()));
+        }
+        return Set.copyOf(result);
+    }
+
+    /**
+     * Syncs content into the application's installation path, reporting to
+     * {@code listener} and waiting for the content locks.
+     */
+    public SyncResult syncContentWithListener(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener) {
+        return syncContentToPath(
+                appName,
+                preferredMajorVersions,
+                flavor,
+                listener,
+                null);
+    }
+
+    /**
+     * Syncs content into {@code destination}, or into the application's installation path
+     * when {@code destination} is {@code null}, waiting for the content locks.
+     */
+    public SyncResult syncContentToPath(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination) {
+        return runSync(appName, preferredMajorVersions, flavor, listener, destination, true);
+    }
+
+    /**
+     * Like {@link #syncContentToPath} but ends with {@code SKIPPED_CONTENT_IN_USE} instead of
+     * waiting when a content lock is held elsewhere.
+     */
+    public SyncResult syncContentNonBlocking(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination) {
+        return runSync(appName, preferredMajorVersions, flavor, listener, destination, false);
+    }
+
+    private SyncResult runSync(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination,
+            boolean block) {
+        Thread here = Thread.currentThread();
+        // A per-thread count lets nested or repeated syncs on one thread stay registered for
+        // interruption until the outermost call returns.
+        activeThreads.compute(
+                here,
+                ContentSyncer::enterThread);
+        try {
+            return syncWithLocks(
+                    appName,
+                    preferredMajorVersions,
+                    flavor,
+                    listener,
+                    destination,
+                    block);
+        } finally {
+            activeThreads.computeIfPresent(
+                    here,
+                    ContentSyncer::exitThread);
+        }
+    }
+
+    private static AtomicInteger enterThread(Thread ignored, AtomicInteger count) {
+        if (count == null) {
+            return new AtomicInteger(1);
+        }
+        count.incrementAndGet();
+        return count;
+    }
+
+    private static AtomicInteger exitThread(Thread ignored, AtomicInteger count) {
+        // Returning null removes the thread's entry once its count reaches zero.
+        return count.decrementAndGet() == 0 ? null : count;
+    }
+
+    private SyncResult syncWithLocks(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination,
+            boolean block) {
+        SyncListener actions = listenerOrNoOp(listener);
+        // At least one version is required; the first one picks the installation path and the
+        // manifest.
+        if (preferredMajorVersions == null || preferredMajorVersions.isEmpty()) {
+            throw new IllegalArgumentException("supportedFormatVersions must contain at least one entry");
+        }
+        if (cancelled.get()) {
+            return cancelWith(null, actions);
+        }
+        // Only the first preferred version is used here.
+        Short startMajorRel = preferredMajorVersions.getFirst();
+        Path installPath = destination != null
+                ? destination
+                : source.resolveInstallationPath(appName, startMajorRel, flavor);
+        // The path is normalised so the same location always maps to the same lock.
+        installPath = installPath.toAbsolutePath().normalize();
+        PathLock installLock;
+        try {
+            Path coordRoot = source.getCoordinationRoot();
+            // The install-path lock is taken before the coordination lock; this order has to stay
+            // the same wherever both are taken.
+            installLock = block
+                    ? ContentSync.beginWrite(coordRoot, installPath)
+                    : ContentSync.tryBeginWrite(coordRoot, installPath);
+        } catch (IOException | RuntimeException failure) {
+            if (isInterruptOrCancel(failure)) {
+                return cancelWith(failure, actions);
+            }
+            return failWith(ErrorKind.IO_ERROR, failure, actions);
+        }
+        // A null lock means the non-blocking attempt found the lock held elsewhere.
+        if (installLock == null) {
+            return skipInUse(actions);
+        }
+        try (PathLock acquiredInstallLock = installLock) {
+            if (cancelled.get()) {
+                return cancelWith(null, actions);
+            }
+            CoordinationLock readinessLock;
+            try {
+                Path coordRoot = source.getCoordinationRoot();
+                readinessLock = block
+                        ? ContentSync.lockExclusive(coordRoot)
+                        : ContentSync.tryLockExclusive(coordRoot);
+            } catch (IOException | RuntimeException failure) {
+                if (isInterruptOrCancel(failure)) {
+                    return cancelWith(failure, actions);
+                }
+                return failWith(ErrorKind.IO_ERROR, failure, actions);
+            }
+            if (readinessLock == null) {
+                return skipInUse(actions);
+            }
+            try (CoordinationLock acquiredReadinessLock = readinessLock) {
+                if (cancelled.get()) {
+                    return cancelWith(null, actions);
+                }
+                return syncGuarded(
+                        appName,
+                        preferredMajorVersions,
+                        flavor,
+                        actions,
+                        installPath);
+            }
+        } catch (IOException failure) {
+            if (isInterruptOrCancel(failure)) {
+                return cancelWith(failure, actions);
+            }
+            return failWith(ErrorKind.IO_ERROR, failure, actions);
+        }
+    }
+
+    private SyncResult syncGuarded(
+            int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination) {
+        try {
+            return fetchAndMaterialize(
+                    appName,
+                    preferredMajorVersions,
+                    flavor,
+                    listener,
+                    destination);
+        } catch (SyncException2 failure) {
+            // A failure that races with cancel() is reported as a cancel, not as its own error
+            // kind.
+            if (failure.outcome == ErrorKind.CANCELLED || cancelled.get()) {
+                return cancelWith(failure, listener);
+            }
+            return failWith(failure.outcome, failure, listener);
+        } catch (CancellationException failure) {
+            return cancelWith(failure, listener);
+        }
+    }
+
+    private SyncResult fetchAndMaterialize(int appName,
+            List<Short> preferredMajorVersions,
+            String flavor,
+            SyncListener listener,
+            Path destination) {
+        throwIfCancelled();
+        Short startMajorRel = preferredMajorVersions.getFirst();
+
+        ContentVersionLookup markerLookup = source.lookupContentVersion(
+                appName,
+                startMajorRel,
+                flavor);
+        boolean adoptedAfterIncomplete = markerLookup.isAdoptedAfterIncomplete();
+        String versionHint = markerLookup.contentVersion();
+        if (adoptedAfterIncomplete) {
+            if (logger != null) {
+                String prefix = "ContentSync: content-version marker is ";
+                String suffix = " — withholding the known version and re-verifying every local block";
+                String status = markerLookup.markerState();
+                String message = prefix + status + suffix;
+                logger.log(message);
+            }
+        }
+        // The hint is sent only when the ledger under the destination still matches it; otherwise
+        // the server could answer ALREADY_CURRENT for content that is not on disk.
+        if (versionHint != null
+                && !ledger.verifyAgainst(
+                        appName,
+                        startMajorRel,
+                        flavor,
+                        versionHint,
+                        destination)) {
+            if (logger != null) {
+                logger.log(
+                        "ContentSync: claimed content version " + versionHint
+                                + " but its completed materialization ledger is absent or stale under "
+                                + destination + " — re-verifying local blocks");
+            }
+            versionHint = null;
+        }
+
+        ManifestRequest fetchRequest = new ManifestRequest(
+                appName,
+                startMajorRel,
+                flavor,
+                versionHint);
+        ManifestResponse fetchResult = fetcher.fetchManifest(fetchRequest);
+        if (cancelled.get()) {
+            return cancelWith(null, listener);
+        }
+        if (fetchResult == null) {
+            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+        }
+
+        ResponseStatus fetchStatus = fetchResult.status();
+
+        // ALREADY_CURRENT is accepted only when it echoes the version this request sent; without a
+        // hint, or with a different version, the response is treated as a protocol error.
+        if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
+            if (versionHint == null || !versionHint.equals(fetchResult.contentVersion())) {
+                SyncException2 mismatch = new SyncException2(
+                        ErrorKind.MANIFEST_FETCH_FAILED,
+                        "Unsolicited or mismatched ALREADY_CURRENT response");
+                return failWith(ErrorKind.MANIFEST_FETCH_FAILED,
+                        mismatch,
+                        listener);
+            }
+            if (ledger.verifyAgainst(
+                    appName,
+                    startMajorRel,
+                    flavor,
+                    versionHint,
+                    destination)) {
+                listener.onMessage(versionHint);
+                return SyncResult.alreadyCurrent(versionHint);
+            }
+            // The server calls the content current but the local ledger disagrees, so the manifest
+            // is fetched again without a version hint to force a full response.
+            ManifestRequest retryRequest = new ManifestRequest(
+                    appName,
+                    startMajorRel,
+                    flavor,
+                    null);
+            fetchResult = fetcher.fetchManifest(retryRequest);
+            if (cancelled.get()) {
+                return cancelWith(null, listener);
+            }
+            if (fetchResult == null) {
+                return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+            }
+            fetchStatus = fetchResult.status();
+            // A request with no version hint can never be answered with ALREADY_CURRENT, so a
+            // second one ends the sync.
+            if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
+                SyncException2 protocolError = new SyncException2(
+                        ErrorKind.MANIFEST_FETCH_FAILED,
+                        "ALREADY_CURRENT returned for a request without a known content version");
+                return failWith(ErrorKind.MANIFEST_FETCH_FAILED,
+                        protocolError,
+                        listener);
+            }
+        }
+
+        ErrorKind mapped = mapStatus(fetchStatus);
+        if (mapped != null) {
+            return failWith(mapped, null, listener);
+        }
+
+        ContentManifest manifest = fetchResult.manifest();
+        if (manifest == null) {
+            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+        }
+
+        // The version in the response must be valid and equal to the manifest's own, because it is
+        // the version committed to the ledger.
+        String claimedContentVersion = fetchResult.contentVersion();
+        if (!isValidVersion(claimedContentVersion)
+                || !claimedContentVersion.equals(manifest.contentVersion())) {
+            SyncException2 mismatch = new SyncException2(
+                    ErrorKind.MANIFEST_FETCH_FAILED,
+                    "Manifest response and manifest content versions do not match");
+            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, mismatch, listener);
+        }
+
+        final ContentManifest planManifest;
+        final BlockPlan2 planned;
+        final byte[] manifestFingerprint;
+        try {
+            // The manifest is deep-copied, block hashes included, so later changes to the response
+            // cannot alter the plan, the fingerprint or the stored manifest.
+            planManifest = copyManifest(manifest);
+            Path installPath = source.resolveInstallationPath(
+                    appName,
+                    startMajorRel,
+                    flavor);
+            planned = planBlocks(
+                    destination,
+                    installPath,
+                    planManifest);
+            manifestFingerprint = MaterializationState.manifestFingerprint(planManifest);
+        } catch (SyncException2 failure) {
+            return failWith(failure.outcome, failure, listener);
+        } catch (RuntimeException failure) {
+            if (isInterruptOrCancel(failure)) {
+                return cancelWith(failure, listener);
+            }
+            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, failure, listener);
+        }
+
+        // After an incomplete run has been adopted the stored ledger is ignored, so every entry is
+        // verified again from an empty state.
+        MaterializationState ledgerState = adoptedAfterIncomplete
+                ? null
+                : source.readMaterializationState(
+                        appName,
+                        startMajorRel,
+                        flavor);
+        if (ledgerState == null) {
+            ledgerState = new MaterializationState();
+        }
+
+        long pruneBytes = ledger.pruneMismatched(
+                destination,
+                planManifest,
+                ledgerState);
+        // Headroom is a tenth of the bytes to write, e.g. 1,000,000 bytes to write needs 1,100,000
+        // free; the sum is capped at Long.MAX_VALUE so it cannot overflow to a negative number.
+        if (pruneBytes > 0L) {
+            long availableBytes = spaceProbe.availableBytes(destination);
+            long safetyMargin = pruneBytes / 10L;
+            long requiredBytes = pruneBytes > Long.MAX_VALUE - safetyMargin
+                    ? Long.MAX_VALUE
+                    : pruneBytes + safetyMargin;
+            // An available size of zero or less is treated as unknown and lets the sync go ahead
+            // instead of refusing it.
+            if (availableBytes > 0L && availableBytes < requiredBytes) {
+                if (logger != null) {
+                    logger.log(
+                            "ContentSync: insufficient disk space at " + destination
+                                    + " — need " + requiredBytes
+                                    + " bytes including headroom, only " + availableBytes
+                                    + " available; refusing sync before any file is written");
+                }
+                SyncException2 insufficient = new SyncException2(
+                        ErrorKind.INSUFFICIENT_DISK_SPACE,
+                        "Insufficient disk space: need " + requiredBytes
+                                + " bytes, only " + availableBytes
+                                + " available at " + destination);
+                return failWith(
+                        ErrorKind.INSUFFICIENT_DISK_SPACE,
+                        insufficient,
+                        listener);
+            }
+        }
+
+        // The listener gets its own copy, so anything it does to the manifest cannot change the
+        // plan being materialised.
+        ContentManifest plan = copyManifest(planManifest);
+
+        throwIfCancelled();
+        listener.onLeaseBegin(plan, claimedContentVersion);
+
+        throwIfCancelled();
+        // The previous manifest must be read before the new one is written below; it supplies the
+        // blocks that can be reused from the prior version.
+        ContentManifest previousManifest = source.readManifest(
+                appName,
+                startMajorRel,
+                flavor);
+
+        // The completion mark is cleared and persisted before the new manifest is written, so an
+        // interrupted sync never leaves a ledger that claims the new manifest is complete.
+        ledgerState.clearCompletion();
+        try {
+            throwIfCancelled();
+            source.writeMaterializationState(
+                    appName,
+                    startMajorRel,
+                    flavor,
+                    ledgerState);
+            source.writeManifest(
+                    appName,
+                    startMajorRel,
+                    flavor,
+                    planManifest);
+        } catch (RuntimeException failure) {
+            if (isInterruptOrCancel(failure)) {
+                return cancelWith(failure, listener);
+            }
+            return failWith(ErrorKind.IO_ERROR, failure, listener);
+        }
+
+        int totalBlocks = planned.blockCount();
+        int blocksDone = 0;
+        int entriesTotal = planManifest.entries().size();
+        long bytesTotal = planned.byteCount();
+        int entriesDone = 0;
+        long bytesDone = 0L;
+        VerificationBudget verificationBudget = new VerificationBudget();
+        FileContentIndex reuseIndex = null;
+        if (previousManifest != null) {
+            reuseIndex = FileContentIndex.create(
+                    previousManifest,
+                    destination,
+                    ContentSyncer2.PATH_CONTAINED_CHECK);
+        }
+        if (logger != null && reuseIndex != null) {
+            String message = "ContentSync: cross-version reuse index holds "
+                    + reuseIndex.sliceCount()
+                    + " distinct on-disk block(s) from the previous version";
+            logger.log(message);
+        }
+        try {
+            for (ContentEntry entry : planManifest.entries()) {
+                try {
+                    throwIfCancelled();
+                    String entryRelPath = MaterializationState
+                            .toReceiptPath(entry.path());
+                    Path entryPath = ContentSyncer2.resolveEntryPath(
+                            destination,
+                            entry.path());
+                    boolean preVerified = ledger.verifyEntry(
+                            ledgerState,
+                            entry,
+                            entryPath);
+                    // A stale receipt is removed and persisted before the entry is rewritten, so a
+                    // crash part-way never leaves a receipt for a file that changed.
+                    if (!preVerified) {
+                        boolean removed = ledgerState.removeReceipt(entryRelPath);
+                        if (removed) {
+                            source.writeMaterializationState(
+                                    appName,
+                                    startMajorRel,
+                                    flavor,
+                                    ledgerState);
+                            verificationBudget.reset();
+                        }
+                    }
+                    blocksDone = blockSyncer.syncContent(
+                            destination,
+                            entry,
+                            previousManifest,
+                            reuseIndex,
+                            preVerified,
+                            listener,
+                            blocksDone,
+                            totalBlocks);
+                    throwIfCancelled();
+                    if (!preVerified) {
+                        ledger.recordReceipt(
+                                ledgerState,
+                                destination,
+                                entry);
+                        // Receipts are persisted in batches once the budget reports enough
+                        // verified bytes, not after every entry.
+                        if (verificationBudget.recordVerifiedSize(entry.size())) {
+                            source.writeMaterializationState(
+                                    appName,
+                                    startMajorRel,
+                                    flavor,
+                                    ledgerState);
+                            verificationBudget.reset();
+                        }
+                    }
+                } catch (VerificationException failure) {
+                    return failWith(failure.getOwner(), failure, listener);
+                } catch (SyncException3 failure) {
+                    return failWith(failure.getCode(), failure, listener);
+                } catch (SyncException2 failure) {
+                    return failWith(failure.outcome, failure, listener);
+                } catch (RuntimeException failure) {
+                    if (isInterruptOrCancel(failure)) {
+                        return cancelWith(failure, listener);
+                    }
+                    return failWith(ErrorKind.IO_ERROR, failure, listener);
+                }
+                throwIfCancelled();
+                entriesDone++;
+                bytesDone += entry.size();
+                listener.onTransfer(
+                        entriesDone,
+                        entriesTotal,
+                        bytesDone,
+                        bytesTotal);
+            }
+        } finally {
+            if (reuseIndex != null) {
+                reuseIndex.close();
+            }
+        }
+
+        // Every manifest block must have been counted before the ledger is committed; any
+        // shortfall fails the sync.
+        if (blocksDone != totalBlocks) {
+            SyncException2 incomplete = new SyncException2(
+                    ErrorKind.BLOCK_FETCH_FAILED,
+                    "Content sync ended with " + blocksDone + " of "
+                            + totalBlocks + " manifest blocks materialised");
+            return failWith(ErrorKind.BLOCK_FETCH_FAILED,
+                    incomplete,
+                    listener);
+        }
+        // Files are verified again right before commit to catch changes made on disk during the
+        // sync.
+        if (!ledger.verifyEntries(
+                ledgerState,
+                planManifest,
+                destination)) {
+            SyncException2 changed = new SyncException2(
+                    ErrorKind.IO_ERROR,
+                    "Materialized files changed before ledger commit");
+            return failWith(ErrorKind.IO_ERROR,
+                    changed,
+                    listener);
+        }
+
+        try {
+            throwIfCancelled();
+            // Completion is set only after every entry is verified, and is written together with
+            // the version and manifest.
+            ledgerState.setCompletion(
+                    claimedContentVersion,
+                    manifestFingerprint);
+            throwIfCancelled();
+            source.writeAllMetadata(
+                    appName,
+                    startMajorRel,
+                    flavor,
+                    claimedContentVersion,
+                    planManifest,
+                    ledgerState);
+        } catch (RuntimeException failure) {
+            if (isInterruptOrCancel(failure)) {
+                return cancelWith(failure, listener);
+            }
+            return failWith(ErrorKind.IO_ERROR, failure, listener);
+        }
+
+        listener.onLeaseEnd(planManifest, claimedContentVersion);
+        return SyncResult.success(claimedContentVersion, planManifest);
+    }
+
+    /**
+     * Sets the flag first so any step that wakes from the interrupt sees the cancel, then releases
+     * the verifier's resources and interrupts every thread inside a sync.
+     */
+    public void cancel() {
+        cancelled.set(true);
+        handle.releaseResources();
+        interruptActiveThreads();
+    }
+
+    /**
+     * Like cancel(), but closes the verifier instead of only releasing its resources.
+     */
+    @Override
+    public void close() {
+        cancelled.set(true);
+        handle.close();
+        interruptActiveThreads();
+    }
+
+    public boolean isCancelled() {
+        return cancelled.get();
+    }
+
+    private void throwIfCancelled() {
+        if (cancelled.get()) {
+            throw new SyncException2(
+                    ErrorKind.CANCELLED,
+                    "Content sync was cancelled");
+        }
+    }
+
+    private void interruptActiveThreads() {
+        for (Thread thread : activeThreads.keySet()) {
+            thread.interrupt();
+        }
+    }
+
+    /**
+     * Any failure after cancel() counts as a cancel, and so does a cancellation or an interrupt
+     * given as the direct cause.
+     */
+    private boolean isInterruptOrCancel(Throwable failure) {
+        if (cancelled.get() || failure instanceof CancellationException) {
+            return true;
+        }
+        Throwable cause = failure == null ? null : failure.getCause();
+        return cause instanceof InterruptedException || cause instanceof CancellationException;
+    }
+
+    private static boolean isValidVersion(String version) {
+        return Store.isValidContentVersion(version);
+    }
+
+    private BlockPlan2 planBlocks(
+            Path destination,
+            Path installPath,
+            ContentManifest manifest) {
+        try {
+            return ManifestValidator.buildManifestLimits(
+                    destination,
+                    installPath,
+                    source.getCoordinationRoot(),
+                    manifest);
+        } catch (ManifestException failure) {
+            throw new SyncException2(failure.getCode(), failure.getMessage());
+        }
+    }
+
+    /**
+     * Goes up to the nearest existing ancestor, since the destination may not exist yet; if none
+     * exists, no limit is assumed.
+     */
+    private static long freeSpaceAt(Path path) {
+        Path existing = path.toAbsolutePath();
+        while (existing != null && !Files.exists(existing)) {
+            existing = existing.getParent();
+        }
+        if (existing == null) return Long.MAX_VALUE;
+        return existing.toFile().getFreeSpace();
+    }
+
+    /**
+     * Any status this switch does not list ends as UNKNOWN_ERROR.
+     */
+    private static ErrorKind mapStatus(ResponseStatus status) {
+        if (status == ResponseStatus.OK) return null;
+        if (status == ResponseStatus.UNKNOWN_VARIANT) return ErrorKind.UNKNOWN_VARIANT;
+        if (status == ResponseStatus.UNAUTHORIZED_VARIANT) return ErrorKind.UNAUTHORIZED_VARIANT;
+        if (status == ResponseStatus.UNSUPPORTED_FORMAT) return ErrorKind.UNSUPPORTED_FORMAT;
+        if (status == ResponseStatus.UNKNOWN_APPLICATION) return ErrorKind.UNKNOWN_APPLICATION;
+        return ErrorKind.UNKNOWN_ERROR;
+    }
+
+    /**
+     * Null entries and null hashes are kept as they are, and a null entry list stays null.
+     */
+    private static ContentManifest copyManifest(ContentManifest manifest) {
+        if (manifest.entries() == null) {
+            return new ContentManifest(
+                    manifest.contentVersion(),
+                    null);
+        }
+        List<ContentEntry> entries = new ArrayList<>(manifest.entries().size());
+        for (ContentEntry source : manifest.entries()) {
+            if (source == null) {
+                entries.add(null);
+                continue;
+            }
+            List<byte[]> hashes = new ArrayList<>(source.blockHashes().size());
+            for (byte[] hash : source.blockHashes()) {
+                hashes.add(hash == null ? null : Arrays.copyOf(hash, hash.length));
+            }
+            List<Integer> indices = new ArrayList<>(source.blockIndices());
+            entries.add(new ContentEntry(
+                    source.path(),
+                    source.size(),
+                    Collections.unmodifiableList(hashes),
+                    Collections.unmodifiableList(indices)));
+        }
+        return new ContentManifest(
+                manifest.contentVersion(),
+                Collections.unmodifiableList(entries));
+    }
+
+    /**
+     * Wrapping makes sure a caller's listener sees at most one terminal callback, however many
+     * failure paths run.
+     */
+    private static SyncListener listenerOrNoOp(SyncListener listener) {
+        if (listener == null) {
+            return NO_OP_LISTENER;
+        }
+        return new GuardedSyncListener(listener);
+    }
+
+    private SyncResult failWith(
+            ErrorKind result,
+            Throwable throwable,
+            SyncListener listener) {
+        if (throwable != null && logger != null) {
+            logger.logError("ContentSync failed with outcome " + result, throwable);
+        }
+        listener.onFailure(result, throwable);
+        return SyncResult.failure(result);
+    }
+
+    private SyncResult cancelWith(Throwable throwable, SyncListener listener) {
+        listener.onFailure(ErrorKind.CANCELLED, throwable);
+        return SyncResult.failure(ErrorKind.CANCELLED);
+    }
+
+    /**
+     * Sends a null message as the terminal callback for a skip.
+     */
+    private static SyncResult skipInUse(SyncListener listener) {
+        listener.onMessage(null);
+        return SyncResult.failure(ErrorKind.SKIPPED_CONTENT_IN_USE);
+    }
+
+    private static final SyncListener NO_OP_LISTENER = new NoOpSyncListener();
+
+}

@@ -1,0 +1,45 @@
+package ApplicationFramework.contentsync;
+
+import ApplicationFramework.contentsync.NotCancelledSupplier;
+
+import java.util.List;
+
+/**
+ * Lets another thread cancel a running fetch.
+ */
+final class FetchHandle {
+    private final Thread thread;
+    /**
+     * Volatile because it is set by the fetch thread and read by a cancelling thread.
+     */
+    private volatile NotCancelledSupplier cancelHook;
+    /**
+     * Until set, cancel interrupts no verifiers.
+     */
+    private volatile List<Thread> verifiers = List.of();
+    FetchHandle(Thread thread) {
+        this.thread = thread;
+    }
+
+    void setCancelHook(NotCancelledSupplier hook) {
+        this.cancelHook = hook;
+    }
+
+    void setVerifiers(List<Thread> verifiers) {
+        this.verifiers = List.copyOf(verifiers);
+    }
+
+    /**
+     * The hook runs before the threads are interrupted.
+     */
+    void cancel() {
+        NotCancelledSupplier hook = this.cancelHook;
+        if (hook != null) {
+            hook.cancel();
+        }
+        thread.interrupt();
+        for (Thread t : verifiers) {
+            t.interrupt();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ApplicationFramework.contentsync;
+
+/** Runtime exception carrying a typed error kind for manifest validation. */
+final class ManifestException extends RuntimeException {
+    /**
+     * Error kind is kept separately from the message so it can be copied into SyncException3.
+     */
+    private final ErrorKind code;
+    ManifestException(ErrorKind code, String message) {
+        super(message);
+        this.code = code;
+    }
+    ErrorKind getCode() { return code; }
+}

@@ -1,0 +1,5 @@
+package ApplicationFramework.contentsync;
+
+/** Listener that ignores every callback. */
+class NoOpSyncListener implements SyncListener {
+}

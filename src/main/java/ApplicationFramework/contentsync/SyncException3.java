@@ -1,0 +1,14 @@
+package ApplicationFramework.contentsync;
+
+/** Exception for content sync operations carrying a typed error kind. */
+final class SyncException3 extends RuntimeException {
+    /**
+     * Error kind is kept separately from the message so callers can branch on it.
+     */
+    private final ErrorKind code;
+    SyncException3(ErrorKind code, String message) {
+        super(message);
+        this.code = code;
+    }
+    ErrorKind getCode() { return code; }
+}
