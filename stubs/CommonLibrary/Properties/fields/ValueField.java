@@ -1,4 +1,4 @@
-// Stand-in for the maker's properties library: a setting of one value type with its default (the base of the setting fields).
+// Stand-in for the maker's properties library: a field of one value type with its default (the base of the setting fields and texts).
 package CommonLibrary.Properties.fields;
 
 import CommonLibrary.Properties.PropertyField;
@@ -13,6 +13,10 @@ public abstract class ValueField<T> extends PropertyField {
         super(owner, key);
         this.defaultValue = defaultValue;
         this.value = defaultValue;
+    }
+
+    protected T defaultValue() {
+        return defaultValue;
     }
 
     public T get() {

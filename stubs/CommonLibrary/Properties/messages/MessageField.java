@@ -1,64 +1,48 @@
 // Stand-in for the maker's properties library: a localized text under its key, with its English default.
 package CommonLibrary.Properties.messages;
 
-import CommonLibrary.Properties.PropertyField;
 import CommonLibrary.Properties.PropertyOwner;
+import CommonLibrary.Properties.fields.ValueField;
 import CommonLibrary.Properties.text.LocalizedText;
 import CommonLibrary.Properties.values.TextValue;
 
-/** The root of the text entries: every read accessor gives the text in effect. */
-public class MessageField extends PropertyField implements TextValue, LocalizedText {
-
-    private final String englishDefault;
-    private String value;
+/** The root of the text entries: every read accessor gives the text in effect, the last one loaded or set, else the English default. */
+public class MessageField extends ValueField<String> implements TextValue, LocalizedText {
 
     public MessageField(PropertyOwner owner, String key, String englishDefault) {
-        super(owner, key);
-        this.englishDefault = englishDefault;
-        this.value = englishDefault;
+        super(owner, key, englishDefault);
     }
 
     /** The English text the field was declared with; null when it has none. */
     public String englishDefault() {
-        return englishDefault;
+        return defaultValue();
     }
 
-    /** The text in effect: the last one loaded or set, else the English default. */
     public String value() {
-        return value;
-    }
-
-    @Override
-    public String get() {
-        return value;
+        return get();
     }
 
     public String text() {
-        return value;
+        return get();
     }
 
     @Override
     public String getText() {
-        return value;
+        return get();
     }
 
     public String translated() {
-        return value;
+        return get();
     }
 
     /** The text in effect as well: lookups of localized names are keyed by what they show. */
     public String getKey() {
-        return value;
-    }
-
-    public void set(String text) {
-        value = text;
-        markChanged();
+        return get();
     }
 
     @Override
     public void reset() {
-        value = englishDefault;
+        super.reset();
     }
 
     public void fallBackToEnglish() {
@@ -67,16 +51,11 @@ public class MessageField extends PropertyField implements TextValue, LocalizedT
 
     @Override
     public String toString() {
-        return value;
+        return get();
     }
 
     @Override
-    protected void read(String text) {
-        value = text;
-    }
-
-    @Override
-    protected String write() {
-        return value;
+    protected String parse(String text) {
+        return text;
     }
 }
