@@ -36,6 +36,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import lombok.SneakyThrows;
 
 public final class UpdaterLauncher {
@@ -1083,5 +1086,65 @@ public final class UpdaterLauncher {
         } catch (NoSuchFileException ignored) {
             return false;
         }
+    }
+
+    /** Starts the command in the working directory without waiting for it. */
+    @FunctionalInterface
+    interface Launcher {
+        void launch(List<String> command, Path workingDirectory);
+    }
+
+    /** Starts a real child process. Its output is discarded, since this process exits right after. */
+    static final class ProcessLauncher implements Launcher {
+        @Override
+        @SneakyThrows
+        public void launch(List<String> command, Path workingDirectory) {
+            new ProcessBuilder(command)
+                    .directory(workingDirectory.toFile())
+                    .redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .start();
+        }
+    }
+
+    /** Checks the staged copy before launch and rejects it by throwing. */
+    @FunctionalInterface
+    interface Validator {
+        void validate(Path launchedUpdater) throws IOException;
+    }
+
+    /** The staged copy must be a jar that {@code java -jar} can start: one naming its Main-Class. */
+    static final class DefaultValidator implements Validator {
+        @Override
+        public void validate(Path launchedUpdater) throws IOException {
+            try (JarFile jar = new JarFile(launchedUpdater.toFile())) {
+                Manifest manifest = jar.getManifest();
+                if (manifest == null || manifest.getMainAttributes().getValue(Attributes.Name.MAIN_CLASS) == null) {
+                    throw new IOException("Staged ProgramUpdater names no Main-Class");
+                }
+            }
+        }
+    }
+
+    /** The staged copy and its identity as captured after all permission changes. */
+    private record LaunchArtifact(
+            Path path,
+            Object fileKey,
+            long size,
+            FileTime modifiedTime,
+            String digestHex,
+            boolean permissionsRestricted) {
+        boolean matches(BasicFileAttributes attributes) {
+            Object key = attributes.fileKey();
+            // As in isSameFile, a missing file key on either side is accepted.
+            return (fileKey == null || key == null || fileKey.equals(key))
+                    && size == attributes.size()
+                    && modifiedTime.equals(attributes.lastModifiedTime())
+                    && isOrdinaryFile(attributes);
+        }
+    }
+
+    /** The byte count and SHA-256 of what was read. */
+    private record ContentDigest(long size, byte[] digest) {
     }
 }
