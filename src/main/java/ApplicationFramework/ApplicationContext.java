@@ -2,7 +2,7 @@ package ApplicationFramework;
 
 import CommonLibrary.Version;
 import CommonLibrary.logging.ErrorLog;
-import shared.data.SessionState;
+import assistance.protocol.AccessToken;
 
 import java.nio.file.Path;
 import java.security.PublicKey;
@@ -12,7 +12,7 @@ import java.security.PublicKey;
  */
 public interface ApplicationContext {
 
-    SessionState getSession();
+    AccessToken getSession();
 
     int getRetryCount();
 
