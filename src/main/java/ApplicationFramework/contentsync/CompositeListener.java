@@ -1,6 +1,6 @@
 package ApplicationFramework.contentsync;
 
-import sync.manifest.ContentManifest;
+import protocol.model.ContentManifest;
 
 /**
  * Fan-out convenience listener that dispatches every event to each listener
@@ -48,7 +48,7 @@ public class CompositeListener implements SyncListener {
     }
 
     @Override
-    public void onFailure(ErrorKind kind, Throwable cause) {
+    public void onFailure(DownloadSource kind, Throwable cause) {
         for (SyncListener listener : listeners)
             listener.onFailure(kind, cause);
     }

@@ -35,7 +35,7 @@ public final class ContentLock implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         handle.close();
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntConsumer;
 import static java.nio.file.LinkOption.NOFOLLOW_LINKS;
-import fileutil.FileMover;
+import files.FileMover;
 import CommonLibrary.hashing.BlockHasher;
 
 /**
@@ -768,7 +768,7 @@ public class ContentMaterializer implements AutoCloseable {
 	}
 
 	private static void rejectSymlink(Path path) throws IOException {
-		if (ContentVariantRules.isSymbolicLink(path))
+		if (ContentVariantRules.isLinkOrSpecial(path))
 			throw new IOException("Refusing symbolic-link content path: " + path);
 	}
 
@@ -858,4 +858,7 @@ public class ContentMaterializer implements AutoCloseable {
 		}
 	}
 
+	/** The completed-block bits read from the progress sidecar, and how the read went. */
+	private record LoadedProgress(BitSet completedBlocks, SidecarLoadResult loadResult) {
+	}
 }

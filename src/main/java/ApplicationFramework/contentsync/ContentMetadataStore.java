@@ -3,7 +3,7 @@ package ApplicationFramework.contentsync;
 import CommonLibrary.FileHandling.PathResolver;
 import CommonLibrary.Serialization.SerializationScope;
 
-import content.model.Target;
+import protocol.model.ContentManifest;
 import files.FileMover;
 
 import io.netty.buffer.ByteBuf;
@@ -189,7 +189,7 @@ public class ContentMetadataStore {
    * @return the parsed manifest, or null if none exists or it cannot be
    *         parsed completely.
    */
-  public Target readManifest(
+  public ContentManifest readManifest(
       final int regionId,
       final short afVersion,
       final String contentVariant) {
@@ -202,11 +202,11 @@ public class ContentMetadataStore {
       }
       final ByteBuf buf = Unpooled.wrappedBuffer(bytes);
       try {
-        final Target manifest;
+        final ContentManifest manifest;
         // The scope is closed before the leftover-byte check, so any state it opens ends as soon
         // as parsing ends.
         try (final SerializationScope scope = SerializationScope.open()) {
-          manifest = Target.read(buf);
+          manifest = ContentManifest.read(buf);
         }
         // Bytes left unread mean the file held more than one manifest or had trailing data, so the
         // result is rejected as incomplete.
@@ -252,7 +252,7 @@ public class ContentMetadataStore {
   public void writeContentVersionAndManifest(
       final int regionId, final short afVersion,
       final String contentVariant, final String contentVersion,
-      final Target manifest) {
+      final ContentManifest manifest) {
     // The version is written last, so a failed manifest write leaves the old version in place; the
     // version never points at a manifest that was not written.
     writeManifest(regionId, afVersion, contentVariant, manifest);
@@ -263,7 +263,7 @@ public class ContentMetadataStore {
   public void writeAllMetadata(
       final int regionId, final short afVersion,
       final String variant, final String version,
-      final Target manifest,
+      final ContentManifest manifest,
       final MaterializationState materializationState) {
     // The version goes last, as in writeContentVersionAndManifest; any failure before it leaves
     // the previously published version in place.
@@ -309,7 +309,7 @@ public class ContentMetadataStore {
   /** Validates and atomically publishes one size-bounded manifest. */
   public void writeManifest(
       final int regionId, final short afVersion,
-      final String contentVariant, final Target manifest) {
+      final String contentVariant, final ContentManifest manifest) {
     final Path manifestFile = PathResolver.resolve(
         ensureSafeDirectory(regionId, afVersion, contentVariant),
         new String[] {MANIFEST_FILE_NAME});
@@ -589,7 +589,7 @@ public class ContentMetadataStore {
       throw new IllegalArgumentException(
           "Content variant must be one normalized path component");
     }
-    ContentVariantRules.checkRules(contentVariant);
+    ContentVariantRules.validatePathComponent(contentVariant);
     for (int i = 0; i < contentVariant.length(); i++) {
       final char c = contentVariant.charAt(i);
       final boolean accepted = (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') ||

@@ -584,7 +584,7 @@ final class ContentSync {
             throw new IOException("Malformed UTF-8 in active content-lease record: " + path);
         }
         // On disk 0 means shared, so exclusive is true when the flag is 1.
-        return new LeaseRecord(exclusive == 0, identity);
+        return new LeaseRecord(exclusive == 1, identity);
     }
 
     private static ContentLease createLease(final ParentDirectory parent,
@@ -692,7 +692,7 @@ final class ContentSync {
             if (identity.length() != 0) {
                 identity.append('/');
             }
-            identity.append(ContentVariantRules.encodeSegment(segment.toString()));
+            identity.append(ContentVariantRules.normalizeForComparison(segment.toString()));
         }
         return identity.toString();
     }
@@ -772,5 +772,69 @@ final class ContentSync {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable failure) throws T {
         throw (T)failure;
+    }
+
+    /**
+     * A live lease record in the content-use lock directory: the record file, and the liveness lock
+     * its owner holds until close.
+     */
+    static final class ContentLease implements AutoCloseable {
+        private final Path leasePath;
+        private final FileChannel channel;
+        private final FileLock liveness;
+        private final LeaseEntry entry;
+        private boolean closed;
+
+        ContentLease(final Path parentDirectory, final Path leasePath, final FileChannel channel,
+                     final FileLock liveness, final String identity, final boolean shared, final Thread thread) {
+            this.leasePath = leasePath;
+            this.channel = channel;
+            this.liveness = liveness;
+            this.entry = new LeaseEntry(thread, identity, shared);
+        }
+
+        /**
+         * Under the registry lock, a writer first checks this thread's own leases and then the live
+         * records of every process; readers only record themselves, since the read and OS locks
+         * already keep them from a writer. A conflict with this thread's own lease, or any conflict
+         * when not blocking, gives null; a blocking writer waits for the other leases to end.
+         */
+        static ContentLease acquire(final ParentDirectory parent, final boolean shared,
+                                    final boolean blocking) throws IOException {
+            while (true) {
+                final RegistryLock registry = acquireRegistryLock(parent.parentDirectory.getParent(), blocking);
+                if (registry == null) {
+                    return null;
+                }
+                try (registry) {
+                    if (!shared && hasConflictingLease(Thread.currentThread(), parent.identity, blocking)) {
+                        return null;
+                    }
+                    if (shared || scanActiveLeases(parent, blocking) == LeaseKind.NONE) {
+                        final ContentLease lease = createLease(parent, shared);
+                        registerLease(lease.entry);
+                        return lease;
+                    }
+                }
+                if (!blocking) {
+                    return null;
+                }
+                waitForReaders();
+            }
+        }
+
+        @Override
+        public synchronized void close() throws IOException {
+            if (closed) {
+                return;
+            }
+            closed = true;
+            unregisterLease(entry);
+            try {
+                closeQuietly(liveness, channel);
+            } finally {
+                Files.deleteIfExists(leasePath);
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package ApplicationFramework.contentsync;
 
 import CommonLibrary.logging.Logger;
-import CommonLibrary.storage.BlockStore;
+import CommonLibrary.hashing.BlockHasher;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +30,7 @@ import protocol.wire.response.ManifestResponse;
  */
 public class ContentSyncer implements AutoCloseable {
 
-    private final Store source;
+    private final ContentMetadataStore source;
     private final FileVerifier ledger;
     private final ContentSyncer2 blockSyncer;
     private final ManifestFetcher fetcher;
@@ -43,15 +43,15 @@ public class ContentSyncer implements AutoCloseable {
 
     private static final FreeSpaceProbe DEFAULT_FREE_SPACE_PROBE = ContentSyncer::freeSpaceAt;
 
-    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store) {
+    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store) {
         this(blocks, f, agent, store, null);
     }
 
-    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store, Logger logger) {
+    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger) {
         this(blocks, f, agent, store, logger, DEFAULT_FREE_SPACE_PROBE);
     }
 
-    public ContentSyncer(Store blocks, ManifestFetcher f, BlockVerifier agent, BlockStore store, Logger logger,
+    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger,
             FreeSpaceProbe spaceProbe) {
         this.source = blocks;
         this.ledger = new FileVerifier(blocks);
@@ -86,7 +86,7 @@ public class ContentSyncer implements AutoCloseable {
      *         result of {@link FileVerifier#verify(Store, int, short, String, Path)}
      */
     public static boolean isSyncable(
-            Store sep,
+            ContentMetadataStore sep,
             int appName,
             short startMajorRel,
             String flavor,
@@ -107,7 +107,7 @@ public class ContentSyncer implements AutoCloseable {
      * manifest, or an empty set when {@link #isSyncable} fails or no manifest is recorded.
      */
     public static Set<Path> collectBlockPaths(
-            Store sep,
+            ContentMetadataStore sep,
             int appName,
             short startMajorRel,
             String flavor,
@@ -251,7 +251,7 @@ public class ContentSyncer implements AutoCloseable {
             if (isInterruptOrCancel(failure)) {
                 return cancelWith(failure, actions);
             }
-            return failWith(ErrorKind.IO_ERROR, failure, actions);
+            return failWith(DownloadSource.IO_ERROR, failure, actions);
         }
         // A null lock means the non-blocking attempt found the lock held elsewhere.
         if (installLock == null) {
@@ -271,7 +271,7 @@ public class ContentSyncer implements AutoCloseable {
                 if (isInterruptOrCancel(failure)) {
                     return cancelWith(failure, actions);
                 }
-                return failWith(ErrorKind.IO_ERROR, failure, actions);
+                return failWith(DownloadSource.IO_ERROR, failure, actions);
             }
             if (readinessLock == null) {
                 return skipInUse(actions);
@@ -291,7 +291,7 @@ public class ContentSyncer implements AutoCloseable {
             if (isInterruptOrCancel(failure)) {
                 return cancelWith(failure, actions);
             }
-            return failWith(ErrorKind.IO_ERROR, failure, actions);
+            return failWith(DownloadSource.IO_ERROR, failure, actions);
         }
     }
 
@@ -311,7 +311,7 @@ public class ContentSyncer implements AutoCloseable {
         } catch (SyncException2 failure) {
             // A failure that races with cancel() is reported as a cancel, not as its own error
             // kind.
-            if (failure.outcome == ErrorKind.CANCELLED || cancelled.get()) {
+            if (failure.outcome == DownloadSource.CANCELLED || cancelled.get()) {
                 return cancelWith(failure, listener);
             }
             return failWith(failure.outcome, failure, listener);
@@ -371,7 +371,7 @@ public class ContentSyncer implements AutoCloseable {
             return cancelWith(null, listener);
         }
         if (fetchResult == null) {
-            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+            return failWith(DownloadSource.MANIFEST_FETCH_FAILED, null, listener);
         }
 
         ResponseStatus fetchStatus = fetchResult.status();
@@ -381,9 +381,9 @@ public class ContentSyncer implements AutoCloseable {
         if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
             if (versionHint == null || !versionHint.equals(fetchResult.contentVersion())) {
                 SyncException2 mismatch = new SyncException2(
-                        ErrorKind.MANIFEST_FETCH_FAILED,
+                        DownloadSource.MANIFEST_FETCH_FAILED,
                         "Unsolicited or mismatched ALREADY_CURRENT response");
-                return failWith(ErrorKind.MANIFEST_FETCH_FAILED,
+                return failWith(DownloadSource.MANIFEST_FETCH_FAILED,
                         mismatch,
                         listener);
             }
@@ -408,29 +408,29 @@ public class ContentSyncer implements AutoCloseable {
                 return cancelWith(null, listener);
             }
             if (fetchResult == null) {
-                return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+                return failWith(DownloadSource.MANIFEST_FETCH_FAILED, null, listener);
             }
             fetchStatus = fetchResult.status();
             // A request with no version hint can never be answered with ALREADY_CURRENT, so a
             // second one ends the sync.
             if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
                 SyncException2 protocolError = new SyncException2(
-                        ErrorKind.MANIFEST_FETCH_FAILED,
+                        DownloadSource.MANIFEST_FETCH_FAILED,
                         "ALREADY_CURRENT returned for a request without a known content version");
-                return failWith(ErrorKind.MANIFEST_FETCH_FAILED,
+                return failWith(DownloadSource.MANIFEST_FETCH_FAILED,
                         protocolError,
                         listener);
             }
         }
 
-        ErrorKind mapped = mapStatus(fetchStatus);
+        DownloadSource mapped = mapStatus(fetchStatus);
         if (mapped != null) {
             return failWith(mapped, null, listener);
         }
 
         ContentManifest manifest = fetchResult.manifest();
         if (manifest == null) {
-            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, null, listener);
+            return failWith(DownloadSource.MANIFEST_FETCH_FAILED, null, listener);
         }
 
         // The version in the response must be valid and equal to the manifest's own, because it is
@@ -439,9 +439,9 @@ public class ContentSyncer implements AutoCloseable {
         if (!isValidVersion(claimedContentVersion)
                 || !claimedContentVersion.equals(manifest.contentVersion())) {
             SyncException2 mismatch = new SyncException2(
-                    ErrorKind.MANIFEST_FETCH_FAILED,
+                    DownloadSource.MANIFEST_FETCH_FAILED,
                     "Manifest response and manifest content versions do not match");
-            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, mismatch, listener);
+            return failWith(DownloadSource.MANIFEST_FETCH_FAILED, mismatch, listener);
         }
 
         final ContentManifest planManifest;
@@ -466,7 +466,7 @@ public class ContentSyncer implements AutoCloseable {
             if (isInterruptOrCancel(failure)) {
                 return cancelWith(failure, listener);
             }
-            return failWith(ErrorKind.MANIFEST_FETCH_FAILED, failure, listener);
+            return failWith(DownloadSource.MANIFEST_FETCH_FAILED, failure, listener);
         }
 
         // After an incomplete run has been adopted the stored ledger is ignored, so every entry is
@@ -504,12 +504,12 @@ public class ContentSyncer implements AutoCloseable {
                                     + " available; refusing sync before any file is written");
                 }
                 SyncException2 insufficient = new SyncException2(
-                        ErrorKind.INSUFFICIENT_DISK_SPACE,
+                        DownloadSource.INSUFFICIENT_DISK_SPACE,
                         "Insufficient disk space: need " + requiredBytes
                                 + " bytes, only " + availableBytes
                                 + " available at " + destination);
                 return failWith(
-                        ErrorKind.INSUFFICIENT_DISK_SPACE,
+                        DownloadSource.INSUFFICIENT_DISK_SPACE,
                         insufficient,
                         listener);
             }
@@ -549,7 +549,7 @@ public class ContentSyncer implements AutoCloseable {
             if (isInterruptOrCancel(failure)) {
                 return cancelWith(failure, listener);
             }
-            return failWith(ErrorKind.IO_ERROR, failure, listener);
+            return failWith(DownloadSource.IO_ERROR, failure, listener);
         }
 
         int totalBlocks = planned.blockCount();
@@ -624,7 +624,7 @@ public class ContentSyncer implements AutoCloseable {
                             verificationBudget.reset();
                         }
                     }
-                } catch (VerificationException failure) {
+                } catch (SyncException failure) {
                     return failWith(failure.getOwner(), failure, listener);
                 } catch (SyncException3 failure) {
                     return failWith(failure.getCode(), failure, listener);
@@ -634,7 +634,7 @@ public class ContentSyncer implements AutoCloseable {
                     if (isInterruptOrCancel(failure)) {
                         return cancelWith(failure, listener);
                     }
-                    return failWith(ErrorKind.IO_ERROR, failure, listener);
+                    return failWith(DownloadSource.IO_ERROR, failure, listener);
                 }
                 throwIfCancelled();
                 entriesDone++;
@@ -655,10 +655,10 @@ public class ContentSyncer implements AutoCloseable {
         // shortfall fails the sync.
         if (blocksDone != totalBlocks) {
             SyncException2 incomplete = new SyncException2(
-                    ErrorKind.BLOCK_FETCH_FAILED,
+                    DownloadSource.BLOCK_FETCH_FAILED,
                     "Content sync ended with " + blocksDone + " of "
                             + totalBlocks + " manifest blocks materialised");
-            return failWith(ErrorKind.BLOCK_FETCH_FAILED,
+            return failWith(DownloadSource.BLOCK_FETCH_FAILED,
                     incomplete,
                     listener);
         }
@@ -669,9 +669,9 @@ public class ContentSyncer implements AutoCloseable {
                 planManifest,
                 destination)) {
             SyncException2 changed = new SyncException2(
-                    ErrorKind.IO_ERROR,
+                    DownloadSource.IO_ERROR,
                     "Materialized files changed before ledger commit");
-            return failWith(ErrorKind.IO_ERROR,
+            return failWith(DownloadSource.IO_ERROR,
                     changed,
                     listener);
         }
@@ -695,7 +695,7 @@ public class ContentSyncer implements AutoCloseable {
             if (isInterruptOrCancel(failure)) {
                 return cancelWith(failure, listener);
             }
-            return failWith(ErrorKind.IO_ERROR, failure, listener);
+            return failWith(DownloadSource.IO_ERROR, failure, listener);
         }
 
         listener.onLeaseEnd(planManifest, claimedContentVersion);
@@ -729,7 +729,7 @@ public class ContentSyncer implements AutoCloseable {
     private void throwIfCancelled() {
         if (cancelled.get()) {
             throw new SyncException2(
-                    ErrorKind.CANCELLED,
+                    DownloadSource.CANCELLED,
                     "Content sync was cancelled");
         }
     }
@@ -753,7 +753,7 @@ public class ContentSyncer implements AutoCloseable {
     }
 
     private static boolean isValidVersion(String version) {
-        return Store.isValidContentVersion(version);
+        return ContentMetadataStore.isValidContentVersion(version);
     }
 
     private BlockPlan2 planBlocks(
@@ -787,13 +787,13 @@ public class ContentSyncer implements AutoCloseable {
     /**
      * Any status this switch does not list ends as UNKNOWN_ERROR.
      */
-    private static ErrorKind mapStatus(ResponseStatus status) {
+    private static DownloadSource mapStatus(ResponseStatus status) {
         if (status == ResponseStatus.OK) return null;
-        if (status == ResponseStatus.UNKNOWN_VARIANT) return ErrorKind.UNKNOWN_VARIANT;
-        if (status == ResponseStatus.UNAUTHORIZED_VARIANT) return ErrorKind.UNAUTHORIZED_VARIANT;
-        if (status == ResponseStatus.UNSUPPORTED_FORMAT) return ErrorKind.UNSUPPORTED_FORMAT;
-        if (status == ResponseStatus.UNKNOWN_APPLICATION) return ErrorKind.UNKNOWN_APPLICATION;
-        return ErrorKind.UNKNOWN_ERROR;
+        if (status == ResponseStatus.UNKNOWN_VARIANT) return DownloadSource.UNKNOWN_VARIANT;
+        if (status == ResponseStatus.UNAUTHORIZED_VARIANT) return DownloadSource.UNAUTHORIZED_VARIANT;
+        if (status == ResponseStatus.UNSUPPORTED_FORMAT) return DownloadSource.UNSUPPORTED_FORMAT;
+        if (status == ResponseStatus.UNKNOWN_APPLICATION) return DownloadSource.UNKNOWN_APPLICATION;
+        return DownloadSource.UNKNOWN_ERROR;
     }
 
     /**
@@ -815,7 +815,7 @@ public class ContentSyncer implements AutoCloseable {
             for (byte[] hash : source.blockHashes()) {
                 hashes.add(hash == null ? null : Arrays.copyOf(hash, hash.length));
             }
-            List<Integer> indices = new ArrayList<>(source.blockIndices());
+            List<Integer> indices = new ArrayList<>(source.blockSizes());
             entries.add(new ContentEntry(
                     source.path(),
                     source.size(),
@@ -839,7 +839,7 @@ public class ContentSyncer implements AutoCloseable {
     }
 
     private SyncResult failWith(
-            ErrorKind result,
+            DownloadSource result,
             Throwable throwable,
             SyncListener listener) {
         if (throwable != null && logger != null) {
@@ -850,8 +850,8 @@ public class ContentSyncer implements AutoCloseable {
     }
 
     private SyncResult cancelWith(Throwable throwable, SyncListener listener) {
-        listener.onFailure(ErrorKind.CANCELLED, throwable);
-        return SyncResult.failure(ErrorKind.CANCELLED);
+        listener.onFailure(DownloadSource.CANCELLED, throwable);
+        return SyncResult.failure(DownloadSource.CANCELLED);
     }
 
     /**
@@ -859,7 +859,7 @@ public class ContentSyncer implements AutoCloseable {
      */
     private static SyncResult skipInUse(SyncListener listener) {
         listener.onMessage(null);
-        return SyncResult.failure(ErrorKind.SKIPPED_CONTENT_IN_USE);
+        return SyncResult.failure(DownloadSource.SKIPPED_CONTENT_IN_USE);
     }
 
     private static final SyncListener NO_OP_LISTENER = new NoOpSyncListener();

@@ -35,11 +35,11 @@ final class ContentSyncer2
     static final BiPredicate<Path, String> PATH_CONTAINED_CHECK = ContentSyncer2::isContainedPath;
 
     private final BlockVerifier fetcher;
-    final CommonLibrary.digest.BlockDigester digester;
+    final CommonLibrary.hashing.BlockHasher digester;
     final CommonLibrary.logging.Logger logger;
     final BooleanSupplier cancelled;
 
-    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.digest.BlockDigester digester, CommonLibrary.logging.Logger logger)
+    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger)
     {
         this(fetcher, digester, logger, NEVER_CANCELLED);
     }
@@ -47,7 +47,7 @@ final class ContentSyncer2
     /**
      * A null cancelled supplier is not guarded here; checkCancelled would throw on first use.
      */
-    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.digest.BlockDigester digester, CommonLibrary.logging.Logger logger, BooleanSupplier cancelled)
+    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger, BooleanSupplier cancelled)
     {
         this.fetcher = fetcher;
         this.digester = digester;
@@ -183,7 +183,7 @@ final class ContentSyncer2
             try {
                 fetcher.verifyBlocks(missingHashes, listener);
             } catch (CancellationException e) {
-                throw new SyncException3(ErrorKind.CANCELLED, "Content sync was cancelled");
+                throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
             }
             SyncException3 thrown = streamError.get();
             if (thrown != null) throw thrown;
@@ -192,7 +192,7 @@ final class ContentSyncer2
             // A stream that ends early without an error still fails. Both the occurrence count and
             // the plan's completeness must hold.
             if (deliveredOccurrences != expectedOccurrences || !plan.isComplete())
-                throw new SyncException3(ErrorKind.BLOCK_FETCH_FAILED,
+                throw new SyncException3(DownloadSource.BLOCK_FETCH_FAILED,
                         "Stream ended before all requested block occurrences were delivered: got "
                                 + deliveredOccurrences + " of " + expectedOccurrences);
 
@@ -290,24 +290,24 @@ final class ContentSyncer2
                                    FileContentIndex contentIndex, Path targetFile,
                                    BooleanSupplier cancelled) {
         if (cancelled.getAsBoolean()) {
-            throw new SyncException3(ErrorKind.CANCELLED, "Content sync was cancelled");
+            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
         }
         // Guards against finishing with holes even when the delivery counts matched.
         if (!materializer.isComplete()) {
-            throw new SyncException3(ErrorKind.BLOCK_FETCH_FAILED,
+            throw new SyncException3(DownloadSource.BLOCK_FETCH_FAILED,
                     "Block sink is incomplete for " + entryPath + ": "
                             + materializer.getCompletedBlockCount() + " of " + materializer.getBlockCount());
         }
         if (contentIndex != null) contentIndex.closeChannel(targetFile);
         if (cancelled.getAsBoolean()) {
-            throw new SyncException3(ErrorKind.CANCELLED, "Content sync was cancelled");
+            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
         }
         materializer.finish();
     }
 
     final void checkCancelled() {
         if (cancelled.getAsBoolean())
-            throw new SyncException3(ErrorKind.CANCELLED, "Content sync was cancelled");
+            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
     }
 
     /** First 4 bytes of a hash as hex for compact log output. Null or empty hashes return a readable sentinel. */
@@ -319,7 +319,7 @@ final class ContentSyncer2
 
     static Path resolveEntryPath(Path localPath, String entryPath) {
         if (!isContainedPath(localPath, entryPath))
-            throw new SyncException3(ErrorKind.INVALID_PATH, "Content file entry escapes installation root: " + entryPath);
+            throw new SyncException3(DownloadSource.INVALID_PATH, "Content file entry escapes installation root: " + entryPath);
         return localPath.toAbsolutePath().normalize().resolve(Path.of(entryPath)).normalize();
     }
 

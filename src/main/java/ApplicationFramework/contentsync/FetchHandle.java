@@ -12,7 +12,7 @@ final class FetchHandle {
     /**
      * Volatile because it is set by the fetch thread and read by a cancelling thread.
      */
-    private volatile NotCancelledSupplier cancelHook;
+    private volatile BlockStreamConsumer cancelHook;
     /**
      * Until set, cancel interrupts no verifiers.
      */
@@ -21,7 +21,7 @@ final class FetchHandle {
         this.thread = thread;
     }
 
-    void setCancelHook(NotCancelledSupplier hook) {
+    void setCancelHook(BlockStreamConsumer hook) {
         this.cancelHook = hook;
     }
 
@@ -33,7 +33,7 @@ final class FetchHandle {
      * The hook runs before the threads are interrupted.
      */
     void cancel() {
-        NotCancelledSupplier hook = this.cancelHook;
+        BlockStreamConsumer hook = this.cancelHook;
         if (hook != null) {
             hook.cancel();
         }

@@ -1,8 +1,8 @@
 package ApplicationFramework.contentsync;
 
 import CommonLibrary.hashing.BlockHasher;
-import content.manifest.ContentEntry;
-import content.manifest.ContentManifest;
+import protocol.model.ContentEntry;
+import protocol.model.ContentManifest;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -256,4 +256,7 @@ public final class FileContentIndex implements AutoCloseable {
     }
   }
 
+  /// Where one indexed block lies: its file, byte offset and length.
+  private record FileSlice(Path path, long offset, int length) {
+  }
 }

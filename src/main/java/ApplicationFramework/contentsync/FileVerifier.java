@@ -1,7 +1,7 @@
 package ApplicationFramework.contentsync;
 
-import ApplicationFramework.contentsync.manifest.ContentEntry;
-import ApplicationFramework.contentsync.manifest.ContentManifest;
+import protocol.model.ContentEntry;
+import protocol.model.ContentManifest;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -15,14 +15,14 @@ import java.util.Set;
 
 final class FileVerifier
 {
-	private final Store target;
+	private final ContentMetadataStore target;
 
-	FileVerifier(Store target)
+	FileVerifier(ContentMetadataStore target)
 	{
 		this.target = Objects.requireNonNull(target);
 	}
 
-	static boolean verify(Store target, int libraryId, short contentType, String contentCode, Path targetPath)
+	static boolean verify(ContentMetadataStore target, int libraryId, short contentType, String contentCode, Path targetPath)
 	{
 		if (target == null || targetPath == null)
 		{
@@ -45,7 +45,7 @@ final class FileVerifier
 			String expectedVersion, Path checkedTargetPath)
 	{
 		ContentManifest manifest = target.readManifest(libraryId, contentType, contentCode);
-		ReceiptLedger ledger = target.readMaterializationState(libraryId, contentType, contentCode);
+		MaterializationState ledger = target.readMaterializationState(libraryId, contentType, contentCode);
 		if (manifest == null || ledger == null)
 		{
 			return false;
@@ -60,13 +60,13 @@ final class FileVerifier
 		{
 			// Any path problem surfaces as a RuntimeException and is reported as a failed
 			// verification by the catch below.
-			FileOps.verifyManifestPaths(checkedTargetPath,
+			ManifestValidator.buildManifestLimits(checkedTargetPath,
 					target.resolveInstallationPath(libraryId, contentType, contentCode),
 					target.getCoordinationRoot(), manifest);
 			// The ledger must record completion for both this version and this exact manifest
 			// fingerprint; a changed manifest with the same version still fails.
 			if (!ledger.matchesCompletion(expectedVersion,
-					ReceiptLedger.manifestFingerprint(manifest)))
+					MaterializationState.manifestFingerprint(manifest)))
 			{
 				return false;
 			}
@@ -78,7 +78,7 @@ final class FileVerifier
 		}
 	}
 
-	boolean verifyEntries(ReceiptLedger ledger, ContentManifest manifest, Path checkedTargetPath)
+	boolean verifyEntries(MaterializationState ledger, ContentManifest manifest, Path checkedTargetPath)
 	{
 		for (ContentEntry entry : manifest.getEntries())
 		{
@@ -103,18 +103,18 @@ final class FileVerifier
 
 	// An entry is valid only if its receipt, size and modification time all match and no
 	// leftover work files of an interrupted materialization remain beside it.
-	boolean verifyEntry(ReceiptLedger ledger, ContentEntry entry, Path targetFile)
+	boolean verifyEntry(MaterializationState ledger, ContentEntry entry, Path targetFile)
 	{
 		try
 		{
 			// Receipts are keyed by the receipt form of the entry path, the same key recordReceipt
 			// writes.
-			FileRecord record = ledger.getReceipt(ReceiptLedger.toReceiptPath(entry.getPath()));
+			MaterializationState.FileReceipt record = ledger.getReceipt(MaterializationState.toReceiptPath(entry.getPath()));
 			if (record == null)
 			{
 				return false;
 			}
-			if (!record.matchesFingerprint(ReceiptLedger.fileEntryFingerprint(entry)))
+			if (!record.matchesFingerprint(MaterializationState.fileEntryFingerprint(entry)))
 			{
 				return false;
 			}
@@ -151,7 +151,7 @@ final class FileVerifier
 	 * Stores size and modification time as they are now on disk, so it must run only after the
 	 * final file is in place.
 	 */
-	void recordReceipt(ReceiptLedger ledger, Path checkedTargetPath, ContentEntry entry)
+	void recordReceipt(MaterializationState ledger, Path checkedTargetPath, ContentEntry entry)
 	{
 		Path relative = Path.of(entry.getPath()).normalize();
 		guardPath(checkedTargetPath, relative);
@@ -164,22 +164,22 @@ final class FileVerifier
 			// still has work files beside it.
 			if (!attributes.isRegularFile() || attributes.size() != entry.getSize() || hasPendingArtifacts(targetFile))
 			{
-				throw new SyncException(ErrorKind.IO_ERROR,
+				throw new SyncException(DownloadSource.IO_ERROR,
 						"Cannot record a durable receipt for " + entry.getPath());
 			}
 			Instant timestamp = attributes.lastModifiedTime().toInstant();
-			ledger.putReceipt(ReceiptLedger.toReceiptPath(entry.getPath()),
-					ReceiptLedger.fileEntryFingerprint(entry), attributes.size(), timestamp.getEpochSecond(),
+			ledger.putReceipt(MaterializationState.toReceiptPath(entry.getPath()),
+					MaterializationState.fileEntryFingerprint(entry), timestamp.getEpochSecond(), attributes.size(),
 					timestamp.getNano());
 		}
 		catch (IOException e)
 		{
-			throw new SyncException(ErrorKind.IO_ERROR,
+			throw new SyncException(DownloadSource.IO_ERROR,
 					"Unable to read final content attributes for " + entry.getPath());
 		}
 	}
 
-	long sumMismatchedSize(Path checkedTargetPath, ContentManifest manifest, ReceiptLedger ledger)
+	long sumMismatchedSize(Path checkedTargetPath, ContentManifest manifest, MaterializationState ledger)
 	{
 		long size = 0;
 		for (ContentEntry entry : manifest.getEntries())
@@ -196,12 +196,12 @@ final class FileVerifier
 		return size;
 	}
 
-	long pruneMismatched(Path checkedTargetPath, ContentManifest manifest, ReceiptLedger ledger)
+	long pruneMismatched(Path checkedTargetPath, ContentManifest manifest, MaterializationState ledger)
 	{
 		Set<String> activePaths = new HashSet<>();
 		for (ContentEntry entry : manifest.getEntries())
 		{
-			activePaths.add(ReceiptLedger.toReceiptPath(entry.getPath()));
+			activePaths.add(MaterializationState.toReceiptPath(entry.getPath()));
 		}
 		// Receipts for paths no longer in the manifest are dropped first, so only current entries
 		// are checked below.
@@ -216,7 +216,7 @@ final class FileVerifier
 			liberatedSize = Math.addExact(liberatedSize, entry.getSize());
 			// Removing the receipt makes the entry fail verification until a new receipt is
 			// recorded.
-			ledger.removeReceipt(ReceiptLedger.toReceiptPath(entry.getPath()));
+			ledger.removeReceipt(MaterializationState.toReceiptPath(entry.getPath()));
 		}
 		return liberatedSize;
 	}
@@ -225,12 +225,12 @@ final class FileVerifier
 	{
 		try
 		{
-			FileOps.verifyPath(checkedTargetPath, relative);
+			ManifestValidator.verifyMaterializationRoot(checkedTargetPath, relative);
 		}
-		catch (FileOpException fe)
+		catch (ManifestException fe)
 		{
 			// Carries the kind and message of a path error over into a SyncException.
-			throw new SyncException(fe.getKind(), fe.getMessage());
+			throw new SyncException(fe.getCode(), fe.getMessage());
 		}
 	}
 

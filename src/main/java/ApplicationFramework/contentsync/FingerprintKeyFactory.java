@@ -14,7 +14,7 @@ final class FingerprintKeyFactory implements ContentKey {
     /**
      * Returns this, so one instance can serve many lookups.
      */
-    final FingerprintKeyFactory withBytes(byte[] data) {
+    final FingerprintKeyFactory wrap(byte[] data) {
         this.bytes = data;
         this.hash = Arrays.hashCode(data);
         return this;

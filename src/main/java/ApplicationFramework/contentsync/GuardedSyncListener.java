@@ -55,7 +55,7 @@ final class GuardedSyncListener implements SyncListener {
     }
 
     @Override
-    public void onFailure(ErrorKind reason, Throwable throwable) {
+    public void onFailure(DownloadSource reason, Throwable throwable) {
         if (finished.compareAndSet(false, true)) {
             delegate.onFailure(reason, throwable);
         }

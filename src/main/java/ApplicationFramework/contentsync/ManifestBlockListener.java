@@ -42,7 +42,7 @@ class ManifestBlockListener implements HashResultListener {
         if (owner.cancelled.getAsBoolean()) {
             // The buffer is released before returning so an early exit does not leak it.
             if (data != null) data.release();
-            failure.compareAndSet(null, new SyncException3(ErrorKind.CANCELLED, "Content sync was cancelled"));
+            failure.compareAndSet(null, new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled"));
             return;
         }
         // After any failure, later results are dropped but their buffers are still released.
@@ -52,7 +52,7 @@ class ManifestBlockListener implements HashResultListener {
         }
         // Nothing to release. The null result is recorded as a failure and the method returns.
         if (data == null) {
-            var e = new SyncException3(ErrorKind.BLOCK_FETCH_FAILED, "Block source returned null for hash");
+            var e = new SyncException3(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
                         + ": stream returned null bytes for hash " + ContentSyncer2.shortHex(expectedHash) + " — failing sync");
@@ -68,7 +68,7 @@ class ManifestBlockListener implements HashResultListener {
             int limit = block.limit();
             byte[] actualHash = owner.digester.digest(block);
             if (!Arrays.equals(actualHash, expectedHash)) {
-                var e = new SyncException3(ErrorKind.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
+                var e = new SyncException3(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
                 if (failure.compareAndSet(null, e) && owner.logger != null) {
                     owner.logger.log("ContentSync " + entry.getPath()
                             + ": hash mismatch on block — expected " + ContentSyncer2.shortHex(expectedHash)
@@ -102,7 +102,7 @@ class ManifestBlockListener implements HashResultListener {
         owner.checkCancelled();
         if (failure.get() != null) return;
         if (data == null) {
-            var e = new SyncException3(ErrorKind.BLOCK_FETCH_FAILED, "Block source returned null for hash");
+            var e = new SyncException3(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
                         + ": stream returned null bytes for hash " + ContentSyncer2.shortHex(expectedHash) + " — failing sync");
@@ -112,7 +112,7 @@ class ManifestBlockListener implements HashResultListener {
 
         byte[] actualHash = owner.digester.digest(data);
         if (!Arrays.equals(actualHash, expectedHash)) {
-            var e = new SyncException3(ErrorKind.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
+            var e = new SyncException3(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
                         + ": hash mismatch on block — expected " + ContentSyncer2.shortHex(expectedHash)

@@ -5,10 +5,10 @@ final class ManifestException extends RuntimeException {
     /**
      * Error kind is kept separately from the message so it can be copied into SyncException3.
      */
-    private final ErrorKind code;
-    ManifestException(ErrorKind code, String message) {
+    private final DownloadSource code;
+    ManifestException(DownloadSource code, String message) {
         super(message);
         this.code = code;
     }
-    ErrorKind getCode() { return code; }
+    DownloadSource getCode() { return code; }
 }

@@ -197,7 +197,7 @@ final class ManifestValidator {
         try {
             // Portability rules are applied before Path.of, so a name valid only on this platform
             // is still rejected.
-            ContentVariantRules.checkPortable(entryPath);
+            ContentVariantRules.toPortablePath(entryPath);
         } catch (IllegalArgumentException e) {
             throw invalidPathError("Manifest content path is not portable: " + entryPath);
         }
@@ -260,7 +260,7 @@ final class ManifestValidator {
     }
 
     private static void rejectSymlinks(Path path) {
-        if (ContentVariantRules.isSymbolicLink(path))
+        if (ContentVariantRules.isLinkOrSpecial(path))
             throw invalidPathError("Content path contains an existing symbolic link: " + path);
     }
 
@@ -269,10 +269,10 @@ final class ManifestValidator {
      * INVALID_PATH.
      */
     private static ManifestException manifestError(String message) {
-        return new ManifestException(ErrorKind.MANIFEST_FETCH_FAILED, message);
+        return new ManifestException(DownloadSource.MANIFEST_FETCH_FAILED, message);
     }
 
     private static ManifestException invalidPathError(String message) {
-        return new ManifestException(ErrorKind.INVALID_PATH, message);
+        return new ManifestException(DownloadSource.INVALID_PATH, message);
     }
 }

@@ -1,7 +1,7 @@
 package ApplicationFramework.contentsync;
 
-import content.manifest.ContentEntry;
-import content.manifest.ContentManifest;
+import protocol.model.ContentEntry;
+import protocol.model.ContentManifest;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
@@ -400,7 +400,7 @@ public final class MaterializationState {
     }
     // The length cap is applied before normalization; the resulting key is whatever normalizePath
     // returns.
-    return ContentVariantRules.normalizePath(filename);
+    return ContentVariantRules.toPortablePath(filename);
   }
 
   /**
@@ -505,5 +505,25 @@ public final class MaterializationState {
       throw new IllegalArgumentException(truncationMessage, e);
     }
     return buffer;
+  }
+
+  /// One published file's receipt: its file-entry fingerprint, and the
+  /// modification time (seconds and nanoseconds) and size it had when
+  /// published. The nanoseconds are kept in the permissions slot.
+  public record FileReceipt(byte[] manifestFingerprint, long mtime, long size,
+      int permissions) {
+    public FileReceipt {
+      manifestFingerprint = copyFingerprint(manifestFingerprint, false);
+    }
+
+    boolean matchesFingerprint(byte[] fingerprint) {
+      return Arrays.equals(manifestFingerprint, fingerprint);
+    }
+
+    long getSize() { return size; }
+
+    long getEpochSecond() { return mtime; }
+
+    int getNanos() { return permissions; }
   }
 }

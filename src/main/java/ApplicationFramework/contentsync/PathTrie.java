@@ -20,7 +20,7 @@ final class PathTrie {
                 return false;
             }
             // Variant-equivalent spellings map to one key and therefore collide.
-            String key = ContentVariantRules.componentKey(component.toString());
+            String key = ContentVariantRules.normalizeForComparison(component.toString());
             PathTrieNode child = node.children.get(key);
             if (child == null) {
                 child = new PathTrieNode();

@@ -1,8 +1,8 @@
 package ApplicationFramework.contentsync;
 
 import CommonLibrary.Serialization.Message;
-import transport.message.request.ManifestRequest;
-import transport.message.response.ManifestResponse;
+import protocol.wire.request.ManifestRequest;
+import protocol.wire.response.ManifestResponse;
 
 import java.util.function.Function;
 

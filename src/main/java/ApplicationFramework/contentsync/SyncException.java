@@ -4,14 +4,14 @@ package ApplicationFramework.contentsync;
  * Unchecked failure that carries the ErrorKind it is attributed to.
  */
 final class SyncException extends RuntimeException {
-    private final ErrorKind owner;
+    private final DownloadSource owner;
 
-    SyncException(final ErrorKind owner, final String message) {
+    SyncException(final DownloadSource owner, final String message) {
         super(message);
         this.owner = owner;
     }
 
-    ErrorKind getOwner() {
+    DownloadSource getOwner() {
         return owner;
     }
 }

@@ -7,9 +7,9 @@ final class SyncException2 extends RuntimeException {
     /**
      * The outcome the sync ends with when this exception is caught.
      */
-    final ErrorKind outcome;
+    final DownloadSource outcome;
 
-    SyncException2(ErrorKind outcome, String message) {
+    SyncException2(DownloadSource outcome, String message) {
         super(message);
         this.outcome = outcome;
     }

@@ -5,10 +5,10 @@ final class SyncException3 extends RuntimeException {
     /**
      * Error kind is kept separately from the message so callers can branch on it.
      */
-    private final ErrorKind code;
-    SyncException3(ErrorKind code, String message) {
+    private final DownloadSource code;
+    SyncException3(DownloadSource code, String message) {
         super(message);
         this.code = code;
     }
-    ErrorKind getCode() { return code; }
+    DownloadSource getCode() { return code; }
 }

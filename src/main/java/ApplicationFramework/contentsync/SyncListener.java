@@ -1,12 +1,12 @@
 package ApplicationFramework.contentsync;
 
-import content.manifest.ContentManifest;
+import protocol.model.ContentManifest;
 
 /**
  * Callbacks for sync progress. All of them default to no-ops, so implementers override only what
  * they need.
  */
-public interface SyncListener {
+public interface SyncListener extends SyncProgressSink {
     default void onLeaseBegin(final ContentManifest manifest, final String versionString) {
     }
 
@@ -23,6 +23,6 @@ public interface SyncListener {
     default void onMessage(final String message) {
     }
 
-    default void onFailure(final ErrorKind owner, final Throwable failure) {
+    default void onFailure(final DownloadSource owner, final Throwable failure) {
     }
 }
