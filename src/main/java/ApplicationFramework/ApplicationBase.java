@@ -1,17 +1,17 @@
 package ApplicationFramework;
 
 import ApplicationFramework.UserInterface.Commands.PendingCommands;
-import ApplicationFramework.content.BlockFetcher;
-import ApplicationFramework.content.CompositeListener;
-import ApplicationFramework.content.ContentLease;
-import ApplicationFramework.content.ContentMetadataStore;
-import ApplicationFramework.content.ContentSyncer;
-import ApplicationFramework.content.ManifestSource;
-import ApplicationFramework.content.SyncListener;
-import ApplicationFramework.content.SyncOutcome;
-import ApplicationFramework.content.SyncResult;
-import ApplicationFramework.status.OperationResult;
-import ApplicationFramework.status.ResultCode;
+import ApplicationFramework.contentsync.NettyBlockSource;
+import ApplicationFramework.contentsync.CompositeListener;
+import ApplicationFramework.contentsync.ContentLock;
+import ApplicationFramework.contentsync.ContentMetadataStore;
+import ApplicationFramework.contentsync.ContentSyncer;
+import ApplicationFramework.contentsync.ResponseFunctionAdapter;
+import ApplicationFramework.contentsync.SyncListener;
+import ApplicationFramework.contentsync.DownloadSource;
+import ApplicationFramework.contentsync.SyncResult;
+import ApplicationFramework.fileio.OperationResult;
+import ApplicationFramework.fileio.ResultCode;
 
 import CommonLibrary.Functions.DesktopEnvironment;
 import CommonLibrary.Properties.PropertyFile;
@@ -23,7 +23,7 @@ import CommonLibrary.launch.Arguments;
 import CommonLibrary.logging.Log;
 import CommonLibrary.logging.StartupLog;
 import CommonLibrary.network.ServerAddress;
-import CommonLibrary.sync.BNSyncSessionObserver;
+import CommonLibrary.hashing.BlockHasher;
 import CommonLibrary.ui.placement.WindowPlacement;
 import CommonLibrary.ui.themes.Blueprint;
 import CommonLibrary.ui.themes.ClassicTheme;
@@ -149,7 +149,7 @@ public abstract class ApplicationBase<
 
     private volatile boolean startupWindowClosed;
 
-    private ContentLease contentLease;
+    private ContentLock contentLease;
     private final Object leaseLock = new Object();
 
     @Override
@@ -246,7 +246,7 @@ public abstract class ApplicationBase<
      */
     private boolean isTokenValid(AccessToken accessToken) {
         return accessToken != null && platform != null && security != null
-                && accessToken.isAuthentic(platform.getUserId(), security.tokenKey);
+                && accessToken.isAuthentic(platform.getUserId(), security.accessTokenKey);
     }
     /**
      * The StartupLog collects entries until the log file opens. createLogIfPossible may replace
@@ -259,7 +259,7 @@ public abstract class ApplicationBase<
         logger = createLogIfPossible(logger);
         if (validPaths.isSuccess()) return;
         String message = "Unable to create"
-                + "\r\n" + validPaths.getStatus().describe()
+                + "\r\n" + validPaths.getStatus().getMessage()
                 + "\r\n" + validPaths.getMessage();
         uiHost.showError(message);
     }
@@ -389,7 +389,7 @@ public abstract class ApplicationBase<
             try { serverSession.close(); }
             catch (Exception e) { logger.log(e); }
         }
-        if (security != null) security.release();
+        if (security != null) security.wipeSessionKeys();
         saveWindowState();
         if (updatePending) saveSessionState();
         return true;
@@ -444,7 +444,7 @@ public abstract class ApplicationBase<
     public void beginAccessPreparation() {
         // The task is built before the lock, but only the first caller's task is installed and
         // started; a later call while one is pending discards its own.
-        PreparationTask preparationTask = new PreparationTask(this);
+        PollTask preparationTask = new PollTask(this);
         FutureTask<AccessToken> preparation = new FutureTask<>(preparationTask);
         synchronized (preparationLock) {
             // A preparation is already pending.
@@ -622,10 +622,10 @@ public abstract class ApplicationBase<
             uiHost.releaseListener();
         }
 
-        if (result.outcome() == SyncOutcome.COMPLETED || result.outcome() == SyncOutcome.ALREADY_CURRENT) return;
+        if (result.outcome() == DownloadSource.COMPLETED || result.outcome() == DownloadSource.ALREADY_CURRENT) return;
         // Another process holding the content counts as success only when a verified local corpus
         // exists; without one it falls through to the download error.
-        if (result.outcome() == SyncOutcome.SKIPPED_CONTENT_IN_USE && hasValidLocalContent()) {
+        if (result.outcome() == DownloadSource.SKIPPED_CONTENT_IN_USE && hasValidLocalContent()) {
             logger.log("Content is in use by another application process — skipping the startup update and using the verified completed corpus");
             return;
         }
@@ -633,7 +633,7 @@ public abstract class ApplicationBase<
         String reason = "content sync failed with outcome " + result.outcome();
         // Disk-space failures get their own localized message; every other outcome gets the
         // generic download error.
-        if (result.outcome() == SyncOutcome.INSUFFICIENT_DISK_SPACE)
+        if (result.outcome() == DownloadSource.INSUFFICIENT_DISK_SPACE)
             throw refuseStartup(localization.DOWNLOAD_CONTENT_ERROR_DISK_SPACE.get(), reason, null);
         throw refuseStartup(localization.DOWNLOAD_CONTENT_ERROR_DOWNLOADING.get(), reason, null);
     }
@@ -689,21 +689,21 @@ public abstract class ApplicationBase<
         // so no sync writes into them after that point.
         if (startupWindowClosed) {
             logger.log("syncContent called past the startup window — refusing to write into mapped content files");
-            return SyncResult.of(SyncOutcome.SKIPPED_OUTSIDE_STARTUP_WINDOW);
+            return SyncResult.of(DownloadSource.SKIPPED_OUTSIDE_STARTUP_WINDOW);
         }
 
         if (!isContentSyncAllowed2()) {
             logger.log("syncContent refused by the application - isContentSyncAllowed() returned false");
-            return SyncResult.of(SyncOutcome.SKIPPED_BLOCKED_BY_HOST);
+            return SyncResult.of(DownloadSource.SKIPPED_BLOCKED_BY_HOST);
         }
 
         ContentMetadataStore metadataStore = new ContentMetadataStore(
                 paths.installationsDirectory,
                 paths.contentCacheDirectory);
-        ManifestSource manifestSource = new ManifestSource(serverSession::send);
+        ResponseFunctionAdapter manifestSource = new ResponseFunctionAdapter(serverSession::send);
         int userID = platform.getUserId();
-        BlockFetcher blockFetcher = new BlockFetcher(serverSession::send, userID);
-        BNSyncSessionObserver observer = new BNSyncSessionObserver();
+        NettyBlockSource blockFetcher = new NettyBlockSource(serverSession::sendWithCallback, userID);
+        BlockHasher observer = new BlockHasher();
         ContentSyncer syncer = new ContentSyncer(
                 metadataStore,
                 manifestSource,
@@ -712,7 +712,7 @@ public abstract class ApplicationBase<
                 logger);
         List<Short> contentVersions = getContentVersions();
         String contentProfile = getContentProfile();
-        if (recoverInterrupted) return syncer.syncContent(
+        if (recoverInterrupted) return syncer.syncContentToPath(
                 platform.getUserId(), contentVersions, contentProfile, listener, paths.contentDirectory);
         return syncer.syncContentNonBlocking(
                 platform.getUserId(), contentVersions, contentProfile, listener, paths.contentDirectory);
@@ -726,7 +726,7 @@ public abstract class ApplicationBase<
         synchronized (leaseLock) {
             if (contentLease != null) return;
         }
-        ContentLease lease = ContentLease.openLock(paths.contentCacheDirectory, paths.contentDirectory);
+        ContentLock lease = ContentLock.openLock(paths.contentCacheDirectory, paths.contentDirectory);
         synchronized (leaseLock) {
             if (contentLease == null) {
                 contentLease = lease;
@@ -743,7 +743,7 @@ public abstract class ApplicationBase<
      * is held and a second call finds nothing to close.
      */
     public void releaseContentLease() throws IOException {
-        ContentLease leaseToClose;
+        ContentLock leaseToClose;
         synchronized (leaseLock) {
             leaseToClose = contentLease;
             contentLease = null;
@@ -805,7 +805,7 @@ public abstract class ApplicationBase<
     /**
      * The hook fires only on an actual change of value.
      */
-    private void setContentSynced(boolean syncedItem) {
+    void setContentSynced(boolean syncedItem) {
         if (contentSynced == syncedItem) return;
         contentSynced = syncedItem;
         onContentSyncChanged(syncedItem);
@@ -816,11 +816,11 @@ public abstract class ApplicationBase<
     private void createWindowPlacement() {
         String programName = localization.FRAME_TITLE.get();
         windowPlacement = WindowPlacement.load(resolvePlacementFile(
-                paths.windowPlacementDirectory, programName));
+                paths.placementsDirectory, programName));
     }
 
     private Path getPlacementFile() {
-        return placementFileFor(paths.windowPlacementDirectory);
+        return placementFileFor(paths.placementsDirectory);
     }
 
     static Path placementFileFor(Path placementDirectory) {
@@ -894,7 +894,7 @@ public abstract class ApplicationBase<
 
     private void showProblem(Store problem) {
         String title = problem.title().get();
-        String detail = problem.detail();
+        String detail = problem.message() == null ? problem.detail() : problem.message().get().replace("{0}", problem.detail());
         uiHost.showProblem(title, detail);
     }
 
@@ -944,7 +944,7 @@ public abstract class ApplicationBase<
         if (security == null) return;
 
         try {
-            security.initialize(paths);
+            security.loadKeys(paths);
         }
         catch (RuntimeException e) {
             logger.log("Unable to initialize application security", e);
@@ -976,7 +976,7 @@ public abstract class ApplicationBase<
      * and the localization is loaded only once a language is set.
      */
     private void loadLocalization() {
-        if (!shouldRunLanguageCheck()) return;
+        if (!shouldRunLanguageCheck()) { flushPendingProblems(); return; }
         try {
             if (settings.LANGUAGE.get().equals("-")) {
                 String language = uiHost.selectLanguage(false);
@@ -1215,7 +1215,7 @@ public abstract class ApplicationBase<
             return;
         }
 
-        var releaseKey = security.releaseKey;
+        var releaseKey = security.updateReleaseKey;
         int remoteID = platform.getUserId();
         Version currentVersion = getVersion2();
         Optional<String> settleFailure = bundle.verify(
@@ -1234,7 +1234,7 @@ public abstract class ApplicationBase<
         pendingUpdateKey = null;
         UpdateSettlement bundleSettlement = bundle.settle(
                 paths.updateDirectory,
-                paths.updatePendingDirectory,
+                paths.binaryDirectory,
                 logger
         );
 
@@ -1284,8 +1284,8 @@ public abstract class ApplicationBase<
         try
         {
             UpdaterLauncher.launchUpdater(
+                    paths.root,
                     paths.updateDirectory,
-                    paths.updatePendingDirectory,
                     pendingUpdateName,
                     pendingUpdateKey,
                     processId,
@@ -1306,7 +1306,7 @@ public abstract class ApplicationBase<
     }
 
     public static boolean matchesHash(Path appPath, String expectedPayloadSha256) {
-        return UpdaterLauncher.runChflags(appPath, expectedPayloadSha256);
+        return UpdaterLauncher.isVerifiedUpdater(appPath, expectedPayloadSha256);
     }
 
     /**
@@ -1373,7 +1373,7 @@ public abstract class ApplicationBase<
      * A separate connection is opened per lookup and closed by try-with-resources, so lookups
      * never share state with serverSession.
      */
-    private EncryptionKeyResult lookupRegisteredKey(int userId) {
+    EncryptionKeyResult lookupRegisteredKey(int userId) {
         try (AssistanceConnector connection = createServerSession()) {
             // Uses a dedicated connection that is closed afterwards.
             if (accessToken == null) {
@@ -1527,7 +1527,7 @@ public abstract class ApplicationBase<
 
 	@Override
 	public PublicKey getPublicKey() {
-		return security.publicKey;
+		return security.handshakeKey;
 	}
 
 	@Override

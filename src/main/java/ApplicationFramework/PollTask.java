@@ -1,5 +1,6 @@
 package ApplicationFramework;
 
+import assistance.protocol.AccessToken;
 import shared.data.SessionState;
 
 import java.util.concurrent.Callable;
@@ -7,7 +8,7 @@ import java.util.concurrent.Callable;
 /**
  * Callable wrapper whose call returns the result of fetchAccessToken on the application.
  */
-final class PollTask implements Callable {
+final class PollTask implements Callable<AccessToken> {
 
     private final ApplicationBase<?, ?, ?, ?, ?, ?> applicationBase;
 
@@ -20,7 +21,7 @@ final class PollTask implements Callable {
     }
 
     @Override
-    public Object call() {
-        return poll();
+    public AccessToken call() {
+        return (AccessToken) poll();
     }
 }
