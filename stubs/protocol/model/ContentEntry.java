@@ -35,6 +35,8 @@ public final class ContentEntry implements Serializable {
     public long getTotalSize() { return size; }
     public List<byte[]> blockHashes() { return blockHashes; }
     public List<byte[]> getBlockHashes() { return blockHashes; }
+    /** The file's blocks (one hash each). */
+    public List<byte[]> segments() { return blockHashes; }
     public List<Integer> blockSizes() { return blockSizes; }
     public List<Integer> getBlockSizes() { return blockSizes; }
 

@@ -1558,6 +1558,8 @@ public class ApplicationMessages extends PropertyGroup
         return REQUEST_REFUSED_FAILED.text();
     }
 
+    public String requestRefusedMessage( CommonLibrary.Communication.Requests.RequestRefusal refusal ) { return requestRefusedMessage( refusal.reason() ); }
+
     /*
      * Any other member, or an absent denial, falls back to the generic denied message.
      */

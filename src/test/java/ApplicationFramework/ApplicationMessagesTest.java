@@ -86,7 +86,7 @@ class ApplicationMessagesTest {
         assertEquals("Awaiting User", english.localizeFeedbackStatus(FeedbackStatus.AWAITING_USER));
         assertEquals("BR", english.localizeFeedbackTypeAbbreviation(FeedbackType.BUG_REPORT));
         assertEquals("The server is busy. Try again in a moment.", english.requestRefusedMessage(RefusalReason.BUSY));
-        assertEquals(english.REQUEST_REFUSED_FAILED.get(), english.requestRefusedMessage(null));
+        assertEquals(english.REQUEST_REFUSED_FAILED.get(), english.requestRefusedMessage((RefusalReason) null));
         assertEquals("Please enter a username or email.", english.localizeFriendDenied(FriendInviteError.RECIPIENT_IS_EMPTY));
 
         String[] countries = english.getCountries();

@@ -1,7 +1,7 @@
 package ApplicationFramework.UserInterface.SignIn;
 
 import ApplicationFramework.VerificationResult;
-import accounts.tokens.AccessToken;
+import assistance.protocol.AccessToken;
 
 /** Operations a {@link ProfileActivator} activation needs. */
 public interface ActivationOperations {

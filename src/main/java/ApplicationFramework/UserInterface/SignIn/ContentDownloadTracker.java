@@ -1,8 +1,8 @@
 package ApplicationFramework.UserInterface.SignIn;
 
 import ApplicationFramework.ApplicationMessages;
-import ApplicationFramework.contentsync.manifest.ContentEntry;
-import ApplicationFramework.contentsync.manifest.ContentManifest;
+import protocol.model.ContentEntry;
+import protocol.model.ContentManifest;
 import ApplicationFramework.contentsync.DownloadSource;
 import ApplicationFramework.contentsync.SyncListener;
 

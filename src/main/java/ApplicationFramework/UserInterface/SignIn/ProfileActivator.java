@@ -4,7 +4,7 @@ import ApplicationFramework.VerificationResult;
 import accounts.Account;
 import accounts.KeyBytes;
 import accounts.UserProfile;
-import accounts.tokens.AccessToken;
+import assistance.protocol.AccessToken;
 
 import java.util.Objects;
 

@@ -329,10 +329,10 @@ public final class SignInCaptions {
     throw new IllegalArgumentException("a sign-in outcome has no caption");
   }
 
-  /** Decides if an outcome code is the success code 1. */
+  /** Decides if an outcome code is the success code 0. */
   public static boolean isSuccessOutcome(int code) {
-    // Only exactly 1 counts as success.
-    return code == 1;
+    // Only exactly 0 counts as success.
+    return code == 0;
   }
 
   //region Dialog text preparation

@@ -250,14 +250,14 @@ public final class SignInValidator {
       var code = RESULT_VALID;
 
       if (!CommonLibrary.Functions.InputValidation.isValidEmail(email)) {
-        code = markFailure(faults, complaints, 2, RESULT_INVALID_EMAIL);
+        code = markFailure(faults, complaints, FIELD_EMAIL, RESULT_INVALID_EMAIL);
       }
       if (!CommonLibrary.Functions.InputValidation.isValidPassword(aPassword)) {
-        code = markFailure(faults, complaints, 7, RESULT_INVALID_PASSWORD);
+        code = markFailure(faults, complaints, FIELD_PASSWORD, RESULT_INVALID_PASSWORD);
       }
       // Arrays.equals compares the characters themselves, not the array identity.
       if (!Arrays.equals(aPassword, aRepeatPassword)) {
-        code = markFailure(faults, complaints, 8, RESULT_PASSWORDS_MISMATCH);
+        code = markFailure(faults, complaints, FIELD_REPEAT_PASSWORD, RESULT_PASSWORDS_MISMATCH);
       }
 
       result = new ValidationResult(code == RESULT_VALID, code, faults, complaints);
