@@ -1,0 +1,84 @@
+package ApplicationFramework.UserInterface.SignIn;
+
+import ApplicationFramework.ApplicationMessages;
+import CommonLibrary.Communication.Requests.RequestRefusal;
+import CommonLibrary.Serialization.CommunicationFailure;
+import CommonLibrary.net.request.RefusalReason;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The sign-in window's failure prompts, and the crash text that the uncaught-exception prompt carries. */
+class FailurePromptTest {
+
+    private static final MemoryUsage MEMORY = new MemoryUsage(100, 200, 400);
+
+    private final ApplicationMessages messages = new ApplicationMessages();
+
+    @Test
+    void aCommunicationFailureGetsTheOneButtonPromptAndARefusalItsReason() {
+        FailurePrompt generic = FailurePromptFactory.createFailurePrompt(messages);
+        assertEquals(List.of("Communication Error", "There was an error contacting the server", "", "1", "OK", "", "",
+                "1", "1", ""), generic.asDisplayValues());
+
+        FailurePrompt busy = FailurePromptFactory.createFailurePromptFor(messages, new RequestRefusal(RefusalReason.BUSY));
+        assertEquals("The server is busy. Try again in a moment.", busy.getPrompt());
+        assertEquals(messages.REQUEST_REFUSED_FAILED.text(),
+                FailurePromptFactory.localizedTextFor(messages, new RequestRefusal(null)).message());
+        CommunicationFailure other = new CommunicationFailure() {};
+        assertEquals(generic.getPrompt(), FailurePromptFactory.createFailurePromptFor(messages, other).getPrompt());
+    }
+
+    @Test
+    void anUncaughtExceptionPromptCarriesTheCrashTextAndOffersToCopyIt() {
+        String detail = new CrashReportBuffer().recordFailure(new IllegalStateException("first failure"), MEMORY);
+        FailurePrompt prompt = FailurePromptFactory.createPromptWithDetail(messages, detail);
+
+        assertEquals(List.of("Exit", "Ignore"), prompt.getActions());
+        assertEquals(2, prompt.getDefaultAction());
+        assertEquals(2, prompt.getCancelAction());
+        assertEquals("Copy Error Information", prompt.getCopyDetail());
+        assertTrue(prompt.getDetail().startsWith("100, 200, 400\njava.lang.IllegalStateException: first failure\n"));
+
+        FailurePrompt bare = FailurePromptFactory.toPromptWithDetail(
+                FailurePromptFactory.uncaughtExceptionWithoutReportText(messages), null);
+        assertEquals("Unfortunately an error has occurred in the program.", bare.getPrompt());
+        assertEquals("", bare.getCopyDetail());
+        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "p", "", List.of("a"), 1, 1, "Copy"));
+        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "p", "", List.of("a"), 2, 1, ""));
+        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "\ud800", "", List.of("a"), 1, 1, ""));
+    }
+
+    @Test
+    void crashTextKeepsEveryReportInOrderLedByTheLatestMemoryLine() {
+        CrashReportBuffer buffer = new CrashReportBuffer();
+        buffer.recordFailure(new IllegalStateException("first failure"), MEMORY);
+        String text = buffer.recordFailure(new IllegalArgumentException("second failure"), MEMORY);
+
+        assertTrue(text.startsWith("100, 200, 400\n"));
+        assertTrue(text.indexOf("first failure") < text.indexOf("second failure"));
+        String again = buffer.reportMemory(new MemoryUsage(1, 2, 3));
+        assertEquals("1, 2, 3\n" + text.substring("100, 200, 400\n".length()), again);
+        assertEquals(2, buffer.reportCount());
+    }
+
+    @Test
+    void crashTextDropsTheOldestReportsPastTheBoundAndCutsOneThatAloneIsTooLong() {
+        CrashReportBuffer buffer = new CrashReportBuffer();
+        String large = "x".repeat(CrashReportBuffer.MAX_REPORT_BYTES / 3);
+        buffer.recordFailure(new RuntimeException("one " + large), MEMORY);
+        buffer.recordFailure(new RuntimeException("two " + large), MEMORY);
+        String text = buffer.recordFailure(new RuntimeException("three " + large), MEMORY);
+
+        assertEquals(2, buffer.reportCount());
+        assertFalse(text.contains("one x"));
+        assertTrue(text.contains("two x") && text.contains(CrashReportBuffer.ELIDED_NOTICE + "java.lang.RuntimeException: three"));
+        assertTrue(text.length() <= CrashReportBuffer.MAX_REPORT_BYTES);
+
+        String cut = new CrashReportBuffer().recordFailure(new RuntimeException("y".repeat(CrashReportBuffer.MAX_REPORT_BYTES)), MEMORY);
+        assertTrue(cut.endsWith(CrashReportBuffer.TRUNCATED_NOTICE));
+        assertTrue(cut.length() <= CrashReportBuffer.MAX_REPORT_BYTES);
+    }
+}
