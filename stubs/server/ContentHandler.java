@@ -3,11 +3,17 @@ package server;
 
 import CommonLibrary.Serialization.Message;
 import CommonLibrary.hashing.BlockHasher;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 import protocol.model.ContentEntry;
 import protocol.model.ContentManifest;
 import protocol.model.ResponseStatus;
 import protocol.wire.request.ManifestRequest;
 import protocol.wire.response.ManifestResponse;
+import shared.data.Content;
+import shared.data.requests.ContentRequest;
+import shared.data.responses.ContentResponse;
 import transport.message.request.ContentBlockRequest;
 import transport.message.response.ContentBlock;
 import transport.message.response.ContentBlockResponse;
@@ -34,16 +40,21 @@ import java.util.stream.Stream;
  * Serves the files below one folder as the content: every file is cut into blocks of
  * {@link #BLOCK_SIZE} bytes (the last one shorter), and the content version is the SHA-256 of all
  * paths, sizes and block hashes, so it changes whenever the content does. The folder is read again
- * for every manifest request.
+ * for every manifest request. A manifest is also transferred piece by piece: a ContentRequest
+ * gets the {@link #PIECE_SIZE} bytes of its binary form that begin at the request's token, a
+ * transfer that begins at token 0 building it again.
  */
 public final class ContentHandler implements Handler {
 
     static final int BLOCK_SIZE = 1 << 20;
+    static final int PIECE_SIZE = 1 << 16;
 
     private final Path folder;
     private final BlockHasher hasher = new BlockHasher();
     /** Where each block of the last manifest lies, by hash. */
     private volatile Map<ByteBuffer, Block> blocks = Map.of();
+    /** The binary form of the manifest being transferred in pieces. */
+    private volatile byte[] transferred;
 
     public ContentHandler(Path folder) {
         this.folder = folder;
@@ -68,6 +79,18 @@ public final class ContentHandler implements Handler {
                 if (block != null) stream.accept(new ContentBlock(hash, block.read()));
             }
             return new ContentBlockResponse(transport.status.ResponseStatus.SUCCESS);
+        }
+        if (request instanceof ContentRequest pieceRequest) {
+            byte[] manifest = transferred;
+            if (pieceRequest.getToken() == 0 || manifest == null) {
+                ContentManifest built = buildManifest();
+                ByteBuf encoded = Unpooled.buffer(built.serializedSize());
+                built.writeTo(encoded);
+                transferred = manifest = ByteBufUtil.getBytes(encoded);
+            }
+            int from = (int) Math.min(Math.max(pieceRequest.getToken(), 0), manifest.length);
+            byte[] piece = Arrays.copyOfRange(manifest, from, Math.min(from + PIECE_SIZE, manifest.length));
+            return new ContentResponse(new Content(piece, manifest.length));
         }
         return null;
     }

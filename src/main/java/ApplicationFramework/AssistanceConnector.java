@@ -1,6 +1,7 @@
 package ApplicationFramework;
 
 import CommonLibrary.Version;
+import CommonLibrary.Functions.Platform;
 import CommonLibrary.Serialization.Message;
 import CommonLibrary.network.ServerAddress;
 import CommonLibrary.network.connection.ConnectionOptions;
@@ -9,7 +10,7 @@ import CommonLibrary.network.messages.HandshakeResponse;
 import CommonLibrary.network.messages.Refusal;
 
 import ApplicationFramework.contentsync.ManifestBlockListener;
-import assistance.ManifestRequest;
+import protocol.wire.request.ManifestRequest;
 import ApplicationFramework.contentsync.ProgressReporter;
 import assistance.client.ApplicationAssistanceClient;
 import assistance.client.CommunicationError;

@@ -1,7 +1,7 @@
 package ApplicationFramework;
 
 import CommonLibrary.Serialization.Message;
-import CommonLibrary.protocol.responses.Refusal;
+import CommonLibrary.network.messages.Refusal;
 
 import java.util.Objects;
 

@@ -35,8 +35,8 @@ final class ResponseReader implements ContentSource {
     private Message fetch(ContentRequest request) {
         // Encrypted channels are fetched over the streamed request path.
         if (!encrypted) {
-            return owner.sendRequest(request);
+            return owner.send(request);
         }
-        return owner.sendRequestStreamed(request).getResponse();
+        return owner.sendWithStatus(request).getResponse();
     }
 }

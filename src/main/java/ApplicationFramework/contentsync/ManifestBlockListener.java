@@ -1,7 +1,17 @@
 package ApplicationFramework.contentsync;
 
+import assistance.protocol.ContentBytes;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import protocol.model.ContentManifest;
+import protocol.model.ResponseStatus;
+import protocol.wire.request.ManifestRequest;
+import protocol.wire.response.ManifestResponse;
+import shared.AccessPolicy;
+import shared.ContentSource;
+import shared.data.Content;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -10,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * HashResultListener implementation for manifest sync.
  * Routes verified blocks into ContentMaterializer.
  */
-class ManifestBlockListener implements HashResultListener {
+public class ManifestBlockListener implements HashResultListener {
     final AtomicReference<SyncException3> failure;
     final protocol.model.ContentEntry entry;
     final BlockPlan plan;
@@ -33,6 +43,43 @@ class ManifestBlockListener implements HashResultListener {
         this.sink = sink;
         this.tracker = tracker;
         this.owner = owner;
+    }
+
+    /**
+     * Transfers the manifest piece by piece from {@code source} while {@code policy} allows it.
+     * The transfer's response is the manifest, or ALREADY_CURRENT when its version is the one
+     * the request names; none when a piece cannot be had or the bytes hold no manifest.
+     */
+    public static ProgressReporter assemble(ManifestRequest request, ContentSource source, AccessPolicy policy) {
+        return assembleWithBytes(request, new ContentBytes(new byte[0]), source, policy);
+    }
+
+    /** Like {@link #assemble}, going on after the first bytes of the manifest, already held. */
+    public static ProgressReporter assembleWithBytes(ManifestRequest request, ContentBytes bytes,
+                                                     ContentSource source, AccessPolicy policy) {
+        // The transfer is read whole before it is handed back, so it has no progress to report.
+        ProgressReporter transfer = new ProgressReporter((completed, total) -> { }, 0, 0);
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        received.writeBytes(bytes.getBytes());
+        long total = -1;
+        while (total < 0 || received.size() < total) {
+            if (!policy.isAllowed()) return transfer;
+            Content piece = source.readNext(received.size());
+            if (piece == null || (piece.getData().length == 0 && received.size() < piece.getTotal())) return transfer;
+            total = piece.getTotal();
+            received.writeBytes(piece.getData());
+        }
+        if (received.size() != total) return transfer;
+        try {
+            ContentManifest manifest = ContentManifest.read(Unpooled.wrappedBuffer(received.toByteArray()));
+            String version = manifest.contentVersion();
+            transfer.response = version.equals(request.knownVersion())
+                    ? new ManifestResponse(ResponseStatus.ALREADY_CURRENT, version, null)
+                    : new ManifestResponse(ResponseStatus.OK, version, manifest);
+        } catch (RuntimeException malformed) {
+            // the transfer ends without a response
+        }
+        return transfer;
     }
 
     @Override

@@ -1,16 +1,20 @@
 package ApplicationFramework.contentsync;
 
+import CommonLibrary.Serialization.Message;
+
 import java.util.function.IntConsumer;
 
 /**
  * Reports progress every 1024 block occurrences, plus a final total.
  * Shared by the bitmap re-verification, on-disk verification and local block reuse passes.
  */
-final class ProgressReporter implements IntConsumer {
+public final class ProgressReporter implements IntConsumer {
     private final SyncProgressSink progress;
     private final int startOffset;
     private final int totalProgressUnits;
     private int lastReported;
+    /** Set by a manifest transfer (ManifestBlockListener.assemble) to its response. */
+    Message response;
     ProgressReporter(SyncProgressSink progress, int startOffset, int totalProgressUnits) {
         this.progress = progress;
         this.startOffset = startOffset;
@@ -24,6 +28,11 @@ final class ProgressReporter implements IntConsumer {
             lastReported = count;
         }
     }
+    /** The response of the manifest transfer this reporter stands for, or null when it failed. */
+    public Message getResponse() {
+        return response;
+    }
+
     void reportTotal(int total) {
         // Skips a duplicate final report when the last periodic report already equaled the total,
         // and skips zero.

@@ -1,11 +1,14 @@
 package ApplicationFramework.contentsync;
 
+import ApplicationFramework.AssistanceConnector;
+import ApplicationFramework.TestContext;
 import CommonLibrary.Serialization.Message;
 import CommonLibrary.hashing.BlockHasher;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import server.ContentHandler;
+import server.TestServer;
 import transport.message.request.ContentBlockRequest;
 import transport.message.response.ContentBlock;
 
@@ -27,8 +30,8 @@ import java.util.stream.Stream;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Syncs through ContentSyncer as the application joins it, with the requests handed straight to
- * the stand-in server's content handler.
+ * Syncs through ContentSyncer as the application joins it, over the connector to the stand-in
+ * server serving a content folder.
  */
 class ContentSyncerTest {
 
@@ -40,7 +43,8 @@ class ContentSyncerTest {
     private Path served;
     private Path content;
     private Path cache;
-    private ContentHandler handler;
+    private TestServer server;
+    private AssistanceConnector connector;
     /** Every block hash asked of the server. */
     private final List<byte[]> requested = Collections.synchronizedList(new ArrayList<>());
     /** Changes what the server streams on its way to the client. */
@@ -57,7 +61,15 @@ class ContentSyncerTest {
         Files.createDirectories(served.resolve("data"));
         Files.write(served.resolve("data/large.bin"), large);
         Files.write(served.resolve("data/small.bin"), new byte[] {1, 2, 3});
-        handler = new ContentHandler(served);
+        server = new TestServer(dir.resolve("home"), "--content", served.toString(), "--reports", dir.resolve("reports").toString());
+        connector = new AssistanceConnector(new TestContext(dir.resolve("CrashReports")), response -> { });
+        connector.refresh();
+    }
+
+    @AfterEach
+    void tearDown() throws IOException {
+        connector.close();
+        server.close();
     }
 
     @Test
@@ -181,16 +193,12 @@ class ContentSyncerTest {
     }
 
     private Message answer(Message request) {
-        return stream(request, message -> fail("a manifest reply streams nothing"));
+        return connector.send(request);
     }
 
     private Message stream(Message request, Consumer<Message> consumer) {
         if (request instanceof ContentBlockRequest blockRequest) requested.addAll(blockRequest.getHashes());
-        try {
-            return handler.handle(request, message -> consumer.accept(streamed.apply(message)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return connector.sendWithCallback(request, message -> consumer.accept(streamed.apply(message)));
     }
 
     private static void assertSameFiles(Path expected, Path actual) throws IOException {
