@@ -35,6 +35,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -115,6 +119,23 @@ class AssistanceConnectorTest {
         Thread.currentThread().interrupt();
         assertEquals(RequestOutcome.INTERRUPTED, connector.sendWithStatus(MANIFEST).getOutcome());
         assertTrue(Thread.interrupted());
+    }
+
+    @Test
+    void callersOnSeveralThreadsAtOnceEachGetTheirOwnReply() throws Exception {
+        connector.refresh();
+        ExecutorService callers = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<RequestResult>> results = new ArrayList<>();
+            for (int i = 0; i < 40; i++)
+                results.add(callers.submit(i % 2 == 0 ? () -> connector.sendWithStatus(MANIFEST)
+                        : () -> connector.sendWithStatus(new Unknown())));
+            for (int i = 0; i < 40; i++)
+                assertEquals(i % 2 == 0 ? RequestOutcome.RESPONSE_RECEIVED : RequestOutcome.REFUSED,
+                        results.get(i).get(30, TimeUnit.SECONDS).getOutcome());
+        } finally {
+            callers.shutdownNow();
+        }
     }
 
     @Test
