@@ -45,8 +45,9 @@ import java.util.function.Consumer;
  * development mode reads them. It keeps no access-token private key and issues no access token:
  * the access token is the program's licence, which only the real server grants.
  * <p>
- * Command line: {@code [--port N] [--content DIR] [--reports DIR]}; the folders default to
- * {@code Content} and {@code CrashReports} beside the keys' folder.
+ * Command line: {@code [--port N] [--content DIR] [--reports DIR] [--latest-version N]}; the
+ * folders default to {@code Content} and {@code CrashReports} beside the keys' folder, the latest
+ * program version to 1.
  */
 public final class AssistanceServer implements AutoCloseable {
 
@@ -84,10 +85,15 @@ public final class AssistanceServer implements AutoCloseable {
                 // The licence: no stored access token is accepted.
                 (request, stream) -> request instanceof IdentifyRequest ? new IdentityResponse(false, 0) : null,
                 new ReportHandler(reports),
-                new ContentHandler(content));
+                new ContentHandler(content),
+                new SessionHandler(Integer.parseInt(options.getOrDefault("latest-version", "1"))),
+                // The accounts' registered keys: this server holds no accounts yet.
+                new KeyHandler(Map.of()),
+                new UserContentHandler());
 
         int port = Integer.parseInt(options.getOrDefault("port", String.valueOf(DEFAULT_PORT)));
         options.remove("port");
+        options.remove("latest-version");
         if (!options.isEmpty()) throw new IllegalArgumentException("Unknown options " + options.keySet());
         listener = new ServerSocket();
         listener.setReuseAddress(true);

@@ -10,17 +10,16 @@ import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /** Answers a key request with the keys registered for the user ids asked for; unknown ids are left out. */
 public final class KeyHandler implements Handler {
 
-    private final Map<Integer, PublicKey> registered = new ConcurrentHashMap<>();
+    private final Map<Integer, PublicKey> registered;
 
-    /** Records the public key an account registered. */
-    public void register(int userId, PublicKey key) {
-        registered.put(userId, key);
+    /** {@code registered}: the public key each account registered, by its user id. */
+    public KeyHandler(Map<Integer, PublicKey> registered) {
+        this.registered = registered;
     }
 
     @Override

@@ -12,6 +12,8 @@ import CommonLibrary.network.messages.Refusal;
 import ApplicationFramework.contentsync.ManifestBlockListener;
 import protocol.wire.request.ManifestRequest;
 import ApplicationFramework.contentsync.ProgressReporter;
+import assistance.SyncStatus;
+import assistance.UserEntityStore;
 import assistance.client.ApplicationAssistanceClient;
 import assistance.client.CommunicationError;
 import assistance.client.Diagnostics;
@@ -26,6 +28,7 @@ import assistance.protocol.requests.UploadReportsRequest;
 import assistance.protocol.responses.IdentityResponse;
 import assistance.protocol.responses.StatusReply;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.security.PublicKey;
 import java.time.Duration;
@@ -381,6 +384,15 @@ public class AssistanceConnector implements AutoCloseable {
         final int attempts = context.getRetryCount();
         return ManifestBlockListener.assembleWithBytes(request, bytes,
                 new ResponseReader(this, attempts, true), AlwaysAccepting.INSTANCE);
+    }
+
+    /// Synchronizes the user's own content with Application Assistance. A
+    /// store that cannot be read, or a missing reply, gives a failed status.
+    public SyncStatus sendRequest(final UserEntityStore store) {
+        final Message response;
+        try { response = send(store.toRequest()); }
+        catch (final IOException e) { return new SyncStatus(false, "the user-content store could not be read: " + e); }
+        return (response instanceof SyncStatus status) ? status : new SyncStatus(false, "no synchronization reply");
     }
 
     private ResponseWrapper exchange(final Message request) {
