@@ -59,6 +59,7 @@ public final class AssistanceServer implements AutoCloseable {
     private final KeyPair releaseKeys;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final ExecutorService workers = Executors.newVirtualThreadPerTaskExecutor();
+    private final Thread acceptor = new Thread(this::accept, "assistance-server");
 
     /** Starts the server with the command line's options. */
     public AssistanceServer(String... args) throws IOException {
@@ -98,7 +99,6 @@ public final class AssistanceServer implements AutoCloseable {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread acceptor = new Thread(this::accept, "assistance-server");
         acceptor.start();
         System.out.println("Stand-in server on " + listener.getInetAddress().getHostAddress() + ":" + port
                 + "; keys in " + keys + ", content from " + content + ", crash reports to " + reports);
@@ -114,6 +114,11 @@ public final class AssistanceServer implements AutoCloseable {
         listener.close();
         for (Socket connection : connections) connection.close();
         workers.shutdownNow();
+        try {
+            acceptor.join(); // the port is free only once the blocked accept has returned
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static Path folder(Map<String, String> options, String name, Path otherwise) {
