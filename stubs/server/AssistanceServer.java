@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PublicKey;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +80,7 @@ public final class AssistanceServer implements AutoCloseable {
         Path content = Files.createDirectories(folder(options, "content", data.resolve("Content")));
         Path reports = Files.createDirectories(folder(options, "reports", data.resolve("CrashReports")));
 
+        Map<Integer, PublicKey> registeredKeys = new ConcurrentHashMap<>();
         // One line per kind of request.
         handlers = List.of(
                 (request, stream) -> request instanceof HandshakeRequest ? new HandshakeResponse(false) : null,
@@ -87,8 +89,8 @@ public final class AssistanceServer implements AutoCloseable {
                 new ReportHandler(reports),
                 new ContentHandler(content),
                 new SessionHandler(Integer.parseInt(options.getOrDefault("latest-version", "1"))),
-                // The accounts' registered keys: this server holds no accounts yet.
-                new KeyHandler(Map.of()),
+                new AccountHandler(registeredKeys),
+                new KeyHandler(registeredKeys),
                 new UserContentHandler());
 
         int port = Integer.parseInt(options.getOrDefault("port", String.valueOf(DEFAULT_PORT)));

@@ -6,7 +6,7 @@ import CommonLibrary.Cryptography.CryptoFunctions;
 import CommonLibrary.Cryptography.DerivedKeys;
 import CommonLibrary.Cryptography.EncryptedKeys;
 import CommonLibrary.Cryptography.KeyBundle;
-import CommonLibrary.Functions.UuidParser;
+import CommonLibrary.Functions.Parsing;
 
 import network.account.requests.AccountCreationRequest;
 import network.account.requests.AccountRecoveryRequest;
@@ -160,7 +160,7 @@ final class ClientSignInStrategy implements SignInStrategy {
     public int recoverAccount(String username, String recoveryCode, char[] password) {
         // A recovery code that does not parse as a UUID fails with 6 locally, before any key work
         // or network call.
-        final Optional<UUID> uuidOpt = UuidParser.tryParse(recoveryCode);
+        final Optional<UUID> uuidOpt = Parsing.parse(recoveryCode);
         if(uuidOpt.isEmpty())
             return 6;
         final UUID uuid = uuidOpt.get();
