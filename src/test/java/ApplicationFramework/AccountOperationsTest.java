@@ -108,7 +108,7 @@ class AccountOperationsTest {
     }
 
     @Test
-    void aBadCodeSendsNothingNoReplyIs11AndAFailureIsLoggedAs12() throws IOException {
+    void aBadCodeSendsNothingNoReplyIs11AndAFailureIsLoggedAs12() {
         SignInStrategy failing = SignInStrategy.forClient((SignInClient) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{SignInClient.class}, (proxy, method, args) -> {
                     throw new IllegalStateException("client down");
@@ -118,7 +118,7 @@ class AccountOperationsTest {
         assertEquals(12, SignInTask.forStatus(failing, logger, "ada").execute());
         assertEquals(List.of(SignInTask.FAILED_MESSAGE + ": client down"), logged);
 
-        server.stop();
+        app.serverSession.close();
         assertEquals(11, SignInTask.forStatus(strategy, logger, "ada").execute());
     }
 }
