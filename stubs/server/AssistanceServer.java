@@ -114,13 +114,14 @@ public final class AssistanceServer implements AutoCloseable {
     @Override
     public void close() throws IOException {
         listener.close();
-        for (Socket connection : connections) connection.close();
         workers.shutdownNow();
         try {
             acceptor.join(); // the port is free only once the blocked accept has returned
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        // After the join, so that a connection accepted while closing is ended too.
+        for (Socket connection : connections) connection.close();
     }
 
     private static Path folder(Map<String, String> options, String name, Path otherwise) {
