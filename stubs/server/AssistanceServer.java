@@ -45,9 +45,9 @@ import java.util.function.Consumer;
  * development mode reads them. It keeps no access-token private key and issues no access token:
  * the access token is the program's licence, which only the real server grants.
  * <p>
- * Command line: {@code [--port N] [--content DIR] [--reports DIR] [--latest-version N]}; the
- * folders default to {@code Content} and {@code CrashReports} beside the keys' folder, the latest
- * program version to 1.
+ * Command line: {@code [--port N] [--content DIR] [--reports DIR] [--updates DIR] [--latest-version N]};
+ * the folders default to {@code Content}, {@code CrashReports} and {@code Updates} beside the keys'
+ * folder, the latest program version to 1.
  */
 public final class AssistanceServer implements AutoCloseable {
 
@@ -78,6 +78,7 @@ public final class AssistanceServer implements AutoCloseable {
         releaseKeys = writePublicKey(keys.resolve("application-update-release.public.key"));
         Path content = Files.createDirectories(folder(options, "content", data.resolve("Content")));
         Path reports = Files.createDirectories(folder(options, "reports", data.resolve("CrashReports")));
+        Path updates = Files.createDirectories(folder(options, "updates", data.resolve("Updates")));
 
         // One line per kind of request.
         handlers = List.of(
@@ -86,7 +87,8 @@ public final class AssistanceServer implements AutoCloseable {
                 (request, stream) -> request instanceof IdentifyRequest ? new IdentityResponse(false, 0) : null,
                 new ReportHandler(reports),
                 new ContentHandler(content),
-                new SessionHandler(Integer.parseInt(options.getOrDefault("latest-version", "1"))),
+                new SessionHandler(Integer.parseInt(options.getOrDefault("latest-version", "1")), updates,
+                        releaseKeys.getPrivate()),
                 // The accounts' registered keys: this server holds no accounts yet.
                 new KeyHandler(Map.of()),
                 new UserContentHandler());
@@ -101,7 +103,7 @@ public final class AssistanceServer implements AutoCloseable {
         Thread acceptor = new Thread(this::accept, "assistance-server");
         acceptor.start();
         System.out.println("Stand-in server on " + listener.getInetAddress().getHostAddress() + ":" + port
-                + "; keys in " + keys + ", content from " + content + ", crash reports to " + reports);
+                + "; keys in " + keys + ", content from " + content + ", crash reports to " + reports + ", updates from " + updates);
     }
 
     public static void main(String[] args) throws IOException {

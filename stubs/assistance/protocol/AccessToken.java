@@ -96,6 +96,11 @@ public final class AccessToken implements SessionState {
         return isValid() && version.equals(programVersion);
     }
 
+    /** The installation user id the token was issued to. */
+    public int getUserId() {
+        return userId;
+    }
+
     public int getAccountId() {
         return accountId;
     }

@@ -143,6 +143,7 @@ public abstract class ApplicationBase<
     private final long processId;
     private String pendingUpdateName;
     private String pendingUpdateKey;
+    private String pendingUpdaterKey;
     public boolean updatePending;
     public volatile UserEntityStore userContentStore;
     private volatile boolean contentSynced;
@@ -1204,7 +1205,7 @@ public abstract class ApplicationBase<
 
     /**
      * A bundle is applied only when it verifies against this user, platform, current version and
-     * release key. The pending name and key are cleared before settling, so a failed settlement
+     * release key. The pending name and keys are cleared before settling, so a failed settlement
      * leaves no update to launch.
      */
     public void handleUpdate(UpdateResponse update){
@@ -1232,6 +1233,7 @@ public abstract class ApplicationBase<
         updatePending = false;
         pendingUpdateName = null;
         pendingUpdateKey = null;
+        pendingUpdaterKey = null;
         UpdateSettlement bundleSettlement = bundle.settle(
                 paths.updateDirectory,
                 paths.binaryDirectory,
@@ -1250,6 +1252,7 @@ public abstract class ApplicationBase<
         SettledPayload settledPayload = bundleSettlement.getPayload().orElseThrow();
         pendingUpdateName = settledPayload.getName();
         pendingUpdateKey = settledPayload.getExpectedSha256();
+        pendingUpdaterKey = settledPayload.getUpdaterSha256();
         // PROGRAM_UPDATE_RESTART_TO_UPDATE is concatenated without get(), so its own toString text
         // is what appears.
         queueUpdatePrompt(
@@ -1286,8 +1289,8 @@ public abstract class ApplicationBase<
             UpdaterLauncher.launchUpdater(
                     paths.root,
                     paths.updateDirectory,
-                    pendingUpdateName,
                     pendingUpdateKey,
+                    pendingUpdaterKey,
                     processId,
                     workingDirectory,
                     launchArgv);

@@ -14,4 +14,12 @@ public final class UpdateCheckRequest extends Message {
         this.token = token;
         this.platform = platform;
     }
+
+    public AccessToken getToken() {
+        return token;
+    }
+
+    public ReleasePlatform getPlatform() {
+        return platform;
+    }
 }
