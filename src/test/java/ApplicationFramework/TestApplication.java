@@ -22,7 +22,7 @@ import java.util.List;
  * framework asks of it. No token here is signed: a test that needs one begins behind the licence
  * check with {@link #unsignedToken}.
  */
-class TestApplication extends ApplicationBase<ApplicationPaths, ApplicationSettings, ApplicationMessages,
+public class TestApplication extends ApplicationBase<ApplicationPaths, ApplicationSettings, ApplicationMessages,
         DisplaySettings, PendingCommands, KeyVault> {
 
     static final int USER_ID = 42;
@@ -56,7 +56,7 @@ class TestApplication extends ApplicationBase<ApplicationPaths, ApplicationSetti
     }
 
     /** A token in the stored byte form for this user and version, with a signature no key verifies. */
-    static AccessToken unsignedToken(String version) {
+    public static AccessToken unsignedToken(String version) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -101,7 +101,6 @@ class TestApplication extends ApplicationBase<ApplicationPaths, ApplicationSetti
 
         final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         String language = "English";
-        SyncListener dialog;
 
         private void record(String call) {
             calls.add(call);
@@ -111,7 +110,7 @@ class TestApplication extends ApplicationBase<ApplicationPaths, ApplicationSetti
         @Override public void setStatusHandler(Serializable statusHandler) { record("setStatusHandler:" + statusHandler); }
         @Override public void showError(String message) { record("showError:" + message); }
         @Override public void notifyTokenInstalled(boolean tokenOnDisk) { record("notifyTokenInstalled:" + tokenOnDisk); }
-        @Override public SyncListener currentListener() { record("currentListener"); return dialog; }
+        @Override public SyncListener currentListener() { record("currentListener"); return null; }
         @Override public void releaseListener() { record("releaseListener"); }
         @Override public void endSession() { record("endSession"); }
         @Override public void showProblem(String title, String detail) { record("showProblem:" + title + ":" + detail); }

@@ -1,14 +1,12 @@
 package ApplicationFramework.UserInterface.SignIn;
 
+import ApplicationFramework.TestApplication;
 import ApplicationFramework.VerificationResult;
 import accounts.Account;
 import accounts.UserProfile;
 import assistance.protocol.AccessToken;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.util.ArrayList;
@@ -25,6 +23,8 @@ class ProfileActivatorTest {
 
     private static final int USER_ID = 42;
     private static final byte[] KEK = {1, 2, 3, 4};
+    /** A token with a signature no key verifies (nothing signs it). */
+    private static final AccessToken TOKEN = TestApplication.unsignedToken("1.0.0");
 
     /** The caller's operations, recording what the activation asks of them. */
     private static class Operations implements ActivationOperations {
@@ -90,7 +90,7 @@ class ProfileActivatorTest {
     @Test
     void aForgedOrMissingTokenIsRefusedBeforeAnyKeyIsInstalled() throws Exception {
         Operations operations = new Operations(KeyPairGenerator.getInstance("Ed25519").generateKeyPair().getPublic());
-        ActivationResult forged = new ProfileActivator(operations).activateProfile(profile(KEK, KEK, token()));
+        ActivationResult forged = new ProfileActivator(operations).activateProfile(profile(KEK, KEK, TOKEN));
 
         assertFalse(forged.activated());
         assertEquals(ProfileActivator.tokenSaveFailedMessage("ann"), forged.message());
@@ -102,17 +102,17 @@ class ProfileActivatorTest {
     void behindTheTokenCheckTheKeysAreInstalledAndCheckedAgainstTheRegisteredKey() throws Exception {
         BehindTheTokenCheck operations = new BehindTheTokenCheck();
         ProfileActivator activator = new ProfileActivator(operations);
-        assertEquals(ActivationResult.success(), activator.activateProfile(profile(KEK, KEK, token())));
+        assertEquals(ActivationResult.success(), activator.activateProfile(profile(KEK, KEK, TOKEN)));
         assertEquals(List.of("token", "keys"), operations.calls);
 
         operations.verification = new VerificationResult(false, "server unreachable", null);
-        ActivationResult unverified = activator.activateProfile(profile(KEK, KEK, token()));
+        ActivationResult unverified = activator.activateProfile(profile(KEK, KEK, TOKEN));
         assertTrue(unverified.activated());
         assertEquals(ProfileActivator.unverifiedActivationMessage("ann", "server unreachable"), unverified.message());
         assertEquals("verdict", operations.calls.getLast());
 
         assertEquals(ProfileActivator.corruptProfileMessage("ann"),
-                activator.activateProfile(profile(KEK, new byte[] {9}, token())).message());
+                activator.activateProfile(profile(KEK, new byte[] {9}, TOKEN)).message());
     }
 
     @Test
@@ -121,18 +121,18 @@ class ProfileActivatorTest {
         operations.verification = new VerificationResult(true, null, new byte[] {7, 7});
         ProfileActivator activator = new ProfileActivator(operations);
 
-        ActivationResult mismatch = activator.activateProfile(profile(KEK, KEK, token()));
+        ActivationResult mismatch = activator.activateProfile(profile(KEK, KEK, TOKEN));
         assertEquals(ProfileActivator.keyMismatchMessage("ann"), mismatch.message());
         assertEquals(List.of("token", "keys", "erase"), operations.calls);
 
         operations.calls.clear();
-        assertFalse(activator.activateProfile(profile(KEK.clone(), KEK.clone(), token())).activated());
+        assertFalse(activator.activateProfile(profile(KEK.clone(), KEK.clone(), TOKEN)).activated());
         assertTrue(operations.calls.isEmpty());
     }
 
     @Test
     void theSeedSelectorLabelsEachProfileAndMarksTheActiveOne() throws Exception {
-        List<SeedCandidate> candidates = List.of(SeedProfileCatalog.toCandidate(profile(KEK, KEK, token())),
+        List<SeedCandidate> candidates = List.of(SeedProfileCatalog.toCandidate(profile(KEK, KEK, TOKEN)),
                 SeedProfileCatalog.toCandidate(new UserProfile(new Account(8, "bob", "Bob B"), 3, KEK, KEK, KEK, null)));
         SeedProfileCatalog catalog = SeedProfileCatalog.create(candidates, 8);
 
@@ -148,17 +148,5 @@ class ProfileActivatorTest {
 
     private static UserProfile profile(byte[] kek, byte[] dkek, AccessToken token) {
         return new UserProfile(new Account(7, "ann", "Ann A"), 3, kek, dkek, new byte[] {5}, token);
-    }
-
-    /** A token in the documented byte form with an all-zero signature (nothing signs it). */
-    private static AccessToken token() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(USER_ID);
-        out.writeInt(7);
-        out.writeUTF("1.0.0");
-        out.writeLong(Long.MAX_VALUE);
-        out.write(new byte[64]);
-        return AccessToken.decode(bytes.toByteArray());
     }
 }
