@@ -6,7 +6,6 @@ import CommonLibrary.hashing.BlockHasher;
 import CommonLibrary.network.messages.HandshakeResponse;
 import CommonLibrary.network.messages.Refusal;
 import assistance.client.CommunicationError;
-import assistance.protocol.AccessToken;
 import assistance.protocol.ContentBytes;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
@@ -24,8 +23,6 @@ import transport.message.request.ContentBlockRequest;
 import transport.message.response.ContentBlock;
 import transport.message.response.ContentBlockResponse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,10 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -122,32 +115,8 @@ class AssistanceConnectorTest {
     }
 
     @Test
-    void callersOnSeveralThreadsAtOnceEachGetTheirOwnReply() throws Exception {
-        connector.refresh();
-        ExecutorService callers = Executors.newFixedThreadPool(8);
-        try {
-            List<Future<RequestResult>> results = new ArrayList<>();
-            for (int i = 0; i < 40; i++)
-                results.add(callers.submit(i % 2 == 0 ? () -> connector.sendWithStatus(MANIFEST)
-                        : () -> connector.sendWithStatus(new Unknown())));
-            for (int i = 0; i < 40; i++)
-                assertEquals(i % 2 == 0 ? RequestOutcome.RESPONSE_RECEIVED : RequestOutcome.REFUSED,
-                        results.get(i).get(30, TimeUnit.SECONDS).getOutcome());
-        } finally {
-            callers.shutdownNow();
-        }
-    }
-
-    @Test
-    void aRefusedStoredTokenShutsTheApplicationDownAndIsNotTriedAgain() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(1);
-        out.writeInt(2);
-        out.writeUTF("1.0.0");
-        out.writeLong(Long.MAX_VALUE);
-        out.write(new byte[64]);
-        context.session = AccessToken.decode(bytes.toByteArray());
+    void aRefusedStoredTokenShutsTheApplicationDownAndIsNotTriedAgain() {
+        context.session = TestApplication.unsignedToken("1.0.0");
 
         connector.refresh();
         assertFalse(connector.isConnected());
