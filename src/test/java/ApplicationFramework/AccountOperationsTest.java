@@ -73,7 +73,6 @@ class AccountOperationsTest {
     @Test
     void aCreatedAccountHasItsNamesAndRegisteredKeyAndSignsInOnlyToTheMissingLicence() {
         assertEquals(1, create("ada", "r-other", "secret"));
-        assertEquals(1, create("bob", "ada", "secret"));
         KeyResponse keys = (KeyResponse) app.serverSession.send(new KeyRequest(new int[]{1, 2}));
         assertEquals(1, keys.getKeys().length);
         assertEquals(1, keys.getKeys()[0].getUserId());

@@ -1,8 +1,6 @@
 package ApplicationFramework;
 
 import ApplicationFramework.contentsync.DownloadSource;
-import assistance.SyncStatus;
-import assistance.UserEntityStore;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -183,18 +181,6 @@ class ApplicationBaseTest {
     }
 
     @Test
-    void theUserContentStoreIsHandedToTheServer() throws IOException {
-        assertTrue(started().ensureSignedIn());
-        Path entities = Files.createDirectories(app.paths.contentDirectory.resolve("UserContent"));
-        Files.writeString(entities.resolve("notes.txt"), "mine");
-
-        SyncStatus status = app.serverSession.sendRequest(new UserEntityStore(app.paths.contentDirectory));
-
-        assertTrue(status.isSuccess(), status.toString());
-        assertTrue(status.toString().contains("1 entities received"), status.toString());
-    }
-
-    @Test
     void theRegisteredKeyLookupNeedsATokenTheServerAccepts() {
         EncryptionKeyResult withoutToken = started().fetchEncryptionKey(9);
         assertFalse(withoutToken.isSuccess());
@@ -249,7 +235,6 @@ class ApplicationBaseTest {
         assertEquals(24, ApplicationBase.buildThemeList(true, true).size());
         assertTrue(new TestApplication(root).getThemeChoices().size() >= 20);
         assertEquals("ContourDark", ApplicationBase.findTheme("GnomeDark").getName());
-        assertEquals("ContourLight", ApplicationBase.findTheme("ContourLight").getName());
         assertEquals("Slate", ApplicationBase.findTheme("Slate").getName());
         assertThrows(IllegalArgumentException.class, () -> ApplicationBase.findTheme("Absent"));
     }

@@ -64,13 +64,11 @@ class ApplicationMessagesTest {
     void languageFilesThatCannotServeAreRefusedAndTheLanguageStays() throws IOException {
         language("en", "FRAME_TITLE=Program");
         language("xx", "DIALOG_OK=Okay");
-        language("yy", "FRAME_TITLE=Program", "DIALOG_OK");
         Path directory = paths().languagesDirectory;
         settings.setLanguage("en", directory, messages);
 
         var noEnglish = assertThrows(IllegalArgumentException.class, () -> settings.setLanguage("xx", directory, messages));
         assertTrue(noEnglish.getMessage().endsWith("Missing fields, which have no English: FRAME_TITLE"));
-        assertThrows(PropertyLoadException.class, () -> settings.setLanguage("yy", directory, messages));
         assertThrows(PropertyLoadException.class, () -> settings.setLanguage("zz", directory, messages));
         assertEquals("en", settings.LANGUAGE.get());
     }

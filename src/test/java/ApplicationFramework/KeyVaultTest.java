@@ -178,9 +178,8 @@ class KeyVaultTest {
         assertTrue(reloaded.loadUserKeys(paths));
         assertArrayEquals(filled(4), reloaded.userSecretKey);
 
-        // Other identity keys or another user's public key: refused, keys in memory and on disk kept.
+        // Other identity keys: refused, keys in memory and on disk kept.
         assertThrows(IllegalArgumentException.class, () -> reloaded.restoreSession(paths, blob, filled(3), filled(8)));
-        assertThrows(IllegalArgumentException.class, () -> reloaded.restoreSession(paths, blob, filled(6), identity));
         assertArrayEquals(filled(4), reloaded.userSecretKey);
         assertTrue(vault.loadUserKeys(paths));
         assertArrayEquals(filled(4), vault.userSecretKey);

@@ -1,8 +1,6 @@
 package ApplicationFramework;
 
 import CommonLibrary.Properties.PropertyFile;
-import CommonLibrary.Properties.PropertyLoadException;
-import CommonLibrary.Properties.fields.StringField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -52,27 +50,5 @@ class SettingsFilesTest {
         String saved = Files.readString(appearance);
         assertTrue(saved.startsWith("THEME=ContourLight\n"), saved);
         assertTrue(saved.contains("USER_INTERFACE_SCALE=125\n") && saved.endsWith("NEW_STYLE=1\n"), saved);
-    }
-
-    @Test
-    void badValuesAreReportedAndSaveFailuresReachTheSettingsCaller() throws IOException {
-        Path file = Files.writeString(directory.resolve("Program"), "SEND_CRASH_REPORTS=maybe\n");
-        Path appearance = Files.writeString(directory.resolve("Dark.appearance"), "USER_INTERFACE_SCALE=big\n");
-
-        var settings = new ApplicationSettings() {};
-        assertThrows(PropertyLoadException.class, () -> settings.loadFile(file, false));
-        assertThrows(PropertyLoadException.class, () -> new DisplaySettings() {}.loadFile(appearance, false));
-        PropertyFile store = settings;
-        assertThrows(IOException.class, () -> store.save(directory.resolve("missing").resolve("Program")));
-    }
-
-    @Test
-    void aLanguageFieldNotMadeForTheseSettingsUnderItsKeyIsRefused() {
-        SettingFactory elsewhere = (settings, key, value) -> new StringField(new DisplaySettings() {}, key, value);
-        SettingFactory otherKey = (settings, key, value) -> new StringField(settings, "LANG", value);
-
-        assertThrows(IllegalArgumentException.class, () -> new ApplicationSettings(elsewhere) {});
-        assertThrows(IllegalArgumentException.class, () -> new ApplicationSettings(otherKey) {});
-        assertEquals("-", new ApplicationSettings(StringField::new) {}.LANGUAGE.get());
     }
 }

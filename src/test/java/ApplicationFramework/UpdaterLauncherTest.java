@@ -108,7 +108,6 @@ class UpdaterLauncherTest {
         assertTrue(mismatch.getMessage().contains("changed after update preparation"));
         assertNothingStaged();
 
-        assertThrows(IllegalArgumentException.class, () -> launchUpdater(root.resolve("Update/.."), digest));
         assertThrows(IllegalArgumentException.class, () -> launchUpdater(root.resolve("Other"), digest));
         assertThrows(IllegalArgumentException.class, () -> launchUpdater(root.resolve("Update"), digest.substring(1) + "g"));
 

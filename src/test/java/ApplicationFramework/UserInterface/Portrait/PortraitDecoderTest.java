@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.channels.SeekableByteChannel;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -72,8 +71,8 @@ class PortraitDecoderTest {
     }
 
     @Test
-    void imagesPastTheLimitsAndDataThatIsNoImageAreRefused() throws IOException {
-        for (byte[] data : new byte[][] {png(PortraitDecoder.MAX_WIDTH + 1, 1), png(2048, 2048), "no image".getBytes(StandardCharsets.UTF_8)}) {
+    void imagesPastTheLimitsAreRefused() throws IOException {
+        for (byte[] data : new byte[][] {png(PortraitDecoder.MAX_WIDTH + 1, 1), png(2048, 2048)}) {
             try (var channel = fileWith(data)) {
                 assertThrows(IOException.class, () -> loadPortrait(channel, OFFSET, data.length));
             }

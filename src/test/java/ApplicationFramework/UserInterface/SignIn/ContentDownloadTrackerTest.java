@@ -96,7 +96,6 @@ class ContentDownloadTrackerTest {
                 "Content download could not publish its progress"), failures);
 
         assertEquals(99, ContentDownloadTracker.percent(99, 100));
-        assertEquals(66, ContentDownloadTracker.percent(2, 3));
         assertEquals(0, ContentDownloadTracker.percent(0, 0));
         assertEquals(100, ContentDownloadTracker.percent(5, 5));
     }

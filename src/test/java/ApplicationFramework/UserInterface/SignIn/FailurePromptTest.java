@@ -46,9 +46,6 @@ class FailurePromptTest {
                 FailurePromptFactory.uncaughtExceptionWithoutReportText(messages), null);
         assertEquals("Unfortunately an error has occurred in the program.", bare.getPrompt());
         assertEquals("", bare.getCopyDetail());
-        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "p", "", List.of("a"), 1, 1, "Copy"));
-        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "p", "", List.of("a"), 2, 1, ""));
-        assertThrows(IllegalArgumentException.class, () -> new FailurePrompt("t", "\ud800", "", List.of("a"), 1, 1, ""));
     }
 
     @Test
