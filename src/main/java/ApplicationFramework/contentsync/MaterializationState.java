@@ -512,10 +512,6 @@ public final class MaterializationState {
   /// published. The nanoseconds are kept in the permissions slot.
   public record FileReceipt(byte[] manifestFingerprint, long mtime, long size,
       int permissions) {
-    public FileReceipt {
-      manifestFingerprint = copyFingerprint(manifestFingerprint, false);
-    }
-
     boolean matchesFingerprint(byte[] fingerprint) {
       return Arrays.equals(manifestFingerprint, fingerprint);
     }
