@@ -1,6 +1,5 @@
 package ApplicationFramework;
 
-import assistance.protocol.AccessToken;
 import shared.data.SessionState;
 
 import java.util.concurrent.Callable;
@@ -8,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * Callable wrapper whose call returns the result of fetchAccessToken on the application.
  */
-final class PollTask implements Callable<AccessToken> {
+final class PollTask implements Callable {
 
     private final ApplicationBase<?, ?, ?, ?, ?, ?> applicationBase;
 
@@ -21,7 +20,7 @@ final class PollTask implements Callable<AccessToken> {
     }
 
     @Override
-    public AccessToken call() {
-        return (AccessToken) poll();
+    public Object call() {
+        return poll();
     }
 }
