@@ -20,15 +20,13 @@ public final class ImageDecoder {
 
     /**
      * Decodes the first image of the data, scaled to the largest size that fits the bounds with
-     * its aspect ratio kept. The data size and the image's header dimensions are checked against
-     * the limits before any pixel is decoded; a large image is subsampled while it is read so no
-     * bitmap passes the bitmap-byte limit.
+     * its aspect ratio kept. The image's header dimensions are checked against the limits before
+     * any pixel is decoded; a large image is subsampled while it is read so no bitmap passes the
+     * bitmap-byte limit.
      *
      * @throws IOException when the data is no readable image or is past a limit
      */
     public static BufferedImage decode(byte[] data, DecodeLimits limits, int boundsWidth, int boundsHeight) throws IOException {
-        if (data.length > limits.getMaxDataBytes())
-            throw new IOException("Image data of " + data.length + " bytes is past the limit of " + limits.getMaxDataBytes());
         try (ImageInputStream input = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
             Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
             if (!readers.hasNext())
