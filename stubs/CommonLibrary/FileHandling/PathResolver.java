@@ -7,16 +7,9 @@ public final class PathResolver {
 
     private PathResolver() {}
 
-    /** Each segment must be one plain name, so the result always lies below {@code base}. */
     public static Path resolve(Path base, String[] segments) {
         Path result = base;
-        for (String segment : segments) {
-            Path name = Path.of(segment);
-            if (name.getNameCount() != 1 || name.isAbsolute() || segment.equals(".") || segment.equals("..")) {
-                throw new IllegalArgumentException("Not a plain file name: " + segment);
-            }
-            result = result.resolve(name);
-        }
+        for (String segment : segments) result = result.resolve(segment);
         return result;
     }
 }
