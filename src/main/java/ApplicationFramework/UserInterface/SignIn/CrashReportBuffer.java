@@ -119,9 +119,9 @@ public final class CrashReportBuffer
         // instead.
         while (reports.size() > 1)
         {
-            // The elided notice is counted only before the first removal; once applied it is not
-            // charged again within this loop.
-            final int noticeLength = noticeApplied ? 0 : ELIDED_NOTICE.length();
+            // The elided notice is counted on every pass, as it joins the newest report once any
+            // report is removed.
+            final int noticeLength = ELIDED_NOTICE.length();
             if ((memoryLine.length() + noticeLength + totalLength())
                 <= MAX_REPORT_BYTES)
             {

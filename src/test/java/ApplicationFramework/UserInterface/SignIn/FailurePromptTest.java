@@ -64,18 +64,25 @@ class FailurePromptTest {
     @Test
     void crashTextDropsTheOldestReportsPastTheBoundAndCutsOneThatAloneIsTooLong() {
         CrashReportBuffer buffer = new CrashReportBuffer();
-        String large = "x".repeat(CrashReportBuffer.MAX_REPORT_BYTES / 3);
-        buffer.recordFailure(new RuntimeException("one " + large), MEMORY);
-        buffer.recordFailure(new RuntimeException("two " + large), MEMORY);
-        String text = buffer.recordFailure(new RuntimeException("three " + large), MEMORY);
+        // Without the first two reports, the last two and the memory line fit only without the notice.
+        String third = "c".repeat(500_000), fourth = "d".repeat(CrashReportBuffer.MAX_REPORT_BYTES - 44 - 500_000);
+        for (String report : List.of("a".repeat(10), "b".repeat(30), third)) buffer.recordFailure(printing(report), MEMORY);
+        String text = buffer.recordFailure(printing(fourth), MEMORY);
 
         assertEquals(2, buffer.reportCount());
-        assertFalse(text.contains("one x"));
-        assertTrue(text.contains("two x") && text.contains(CrashReportBuffer.ELIDED_NOTICE + "java.lang.RuntimeException: three"));
-        assertTrue(text.length() <= CrashReportBuffer.MAX_REPORT_BYTES);
+        assertEquals("100, 200, 400\n" + third + CrashReportBuffer.ELIDED_NOTICE + fourth, text);
 
         String cut = new CrashReportBuffer().recordFailure(new RuntimeException("y".repeat(CrashReportBuffer.MAX_REPORT_BYTES)), MEMORY);
         assertTrue(cut.endsWith(CrashReportBuffer.TRUNCATED_NOTICE));
         assertTrue(cut.length() <= CrashReportBuffer.MAX_REPORT_BYTES);
+    }
+
+    private static Throwable printing(String trace) {
+        return new Throwable() {
+            @Override
+            public void printStackTrace(java.io.PrintWriter writer) {
+                writer.print(trace);
+            }
+        };
     }
 }
