@@ -89,6 +89,9 @@ public abstract class PropertyFile implements PropertyOwner {
         }
         if (!missing.isEmpty() && !acceptsMissingFields())
             throw new PropertyLoadException("File = [" + source + "]\nMissing fields: " + String.join(", ", missing));
+        // A bad value puts back every field as it was, so a failed load changes none.
+        Map<PropertyField, String> before = new HashMap<>();
+        declared.forEach(field -> before.put(field, field.write()));
         if (replaceExisting) {
             unknownKeys.clear();
             declared.forEach(PropertyField::reset);
@@ -103,6 +106,7 @@ public abstract class PropertyFile implements PropertyOwner {
             try {
                 field.read(entry.getValue());
             } catch (IllegalArgumentException badValue) {
+                before.forEach((previous, text) -> { if (text == null) previous.reset(); else previous.read(text); });
                 throw new PropertyLoadException("File = [" + source + "]\nBad value of " + entry.getKey() + ": " + badValue.getMessage(), badValue);
             }
         }

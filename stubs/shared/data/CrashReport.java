@@ -4,6 +4,7 @@ package shared.data;
 import CommonLibrary.Version;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.OffsetDateTime;
@@ -58,7 +59,8 @@ public class CrashReport {
                 + "Version: " + version + "\n"
                 + part("Log", log) + part("Information", information) + part("Stack trace", stackTrace);
         Files.createDirectories(directory);
-        Files.writeString(Files.createTempFile(directory, "CrashReport-", ".report"), text);
+        // getBytes puts "?" for a lone surrogate, where writeString would throw and lose the report.
+        Files.write(Files.createTempFile(directory, "CrashReport-", ".report"), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String part(String name, String text) {

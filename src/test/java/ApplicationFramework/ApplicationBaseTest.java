@@ -257,7 +257,7 @@ class ApplicationBaseTest {
 
     @Test
     void aBadSettingsFileIsShownAsAProblemAndStartupGoesOnWithTheDefaults() throws IOException {
-        Files.writeString(root.resolve("Program"), "SEND_CRASH_REPORTS=perhaps\n");
+        Files.writeString(root.resolve("Program"), "APPEARANCE=Light\nSEND_CRASH_REPORTS=perhaps\n");
         TestApplication first = new TestApplication(root).start(false);
         TestApplication second = new TestApplication(root);
         second.languageCheck = false;
@@ -267,6 +267,7 @@ class ApplicationBaseTest {
             assertTrue(started.ui.calls.stream().anyMatch(call -> call.startsWith("showProblem:Problem loading settings:")),
                     started.ui.calls.toString());
             assertTrue(started.settings.SEND_CRASH_REPORTS.get());
+            assertEquals("Dark", started.settings.APPEARANCE.get());
             assertEquals(1, started.uiStarts);
         }
     }
