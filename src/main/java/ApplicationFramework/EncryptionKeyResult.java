@@ -27,6 +27,11 @@ public final class EncryptionKeyResult {
         return key != null;
     }
 
+    /** The registered public key; null on failure. */
+    public PublicKey getKey() {
+        return key;
+    }
+
     /** The failure's reason; null on success. */
     public String getMessage() {
         return message;

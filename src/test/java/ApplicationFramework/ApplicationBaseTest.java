@@ -1,6 +1,11 @@
 package ApplicationFramework;
 
+import ApplicationFramework.UserInterface.Authentication.AccountRecord;
+import ApplicationFramework.UserInterface.Authentication.SignInStrategy;
+import ApplicationFramework.UserInterface.Authentication.SignInTask;
 import ApplicationFramework.contentsync.DownloadSource;
+import assistance.protocol.requests.KeyRequest;
+import assistance.protocol.responses.KeyResponse;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -10,7 +15,9 @@ import server.TestServer;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -190,6 +197,22 @@ class ApplicationBaseTest {
         EncryptionKeyResult refused = app.fetchEncryptionKey(9);
         assertFalse(refused.isSuccess());
         assertEquals("the server rejected the stored access token at identify", refused.getMessage());
+
+        // Behind the licence check: the look-up's connections present no token.
+        app = new TestApplication(root) {
+            @Override
+            protected AssistanceConnector createServerSession() {
+                return new AssistanceConnector(new TestContext(dir), ui);
+            }
+        }.start(true);
+        app.serverSession.refresh();
+        assertEquals(4, SignInTask.forRecord(SignInStrategy.forApplication(app, Runnable::run), (message, cause) -> { },
+                new AccountRecord("r-ada", "ada", "Ada", LocalDate.of(1990, 1, 2), UUID.randomUUID(),
+                        "secret".toCharArray())).execute());
+        KeyResponse registered = (KeyResponse) app.serverSession.send(new KeyRequest(new int[]{1}));
+        app.accessToken = TestApplication.unsignedToken("0.0.1");
+        assertArrayEquals(registered.getKeys()[0].getPublicKey().getEncoded(), app.fetchEncryptionKey(1).getKey().getEncoded());
+        assertEquals("the account has no registered encryption key", app.fetchEncryptionKey(2).getMessage());
     }
 
     @Test
