@@ -73,14 +73,23 @@ public final class AssistanceServer implements AutoCloseable {
         Path data = Platform.isWindows()
                 ? Path.of("C:\\ApplicationAssistanceServer", "Data")
                 : Path.of(System.getProperty("user.home"), "ApplicationAssistanceServer", "Data");
+        Path content = Files.createDirectories(folder(options, "content", data.resolve("Content")));
+        Path reports = Files.createDirectories(folder(options, "reports", data.resolve("CrashReports")));
+        Path updates = Files.createDirectories(folder(options, "updates", data.resolve("Updates")));
+        int latestVersion = Integer.parseInt(options.getOrDefault("latest-version", "1"));
+        int port = Integer.parseInt(options.getOrDefault("port", String.valueOf(DEFAULT_PORT)));
+        options.remove("port");
+        options.remove("latest-version");
+        if (!options.isEmpty()) throw new IllegalArgumentException("Unknown options " + options.keySet());
+        listener = new ServerSocket();
+        listener.setReuseAddress(true);
+        listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        // Only a start that can serve writes the keys, so a failed one leaves those in use.
         Path keys = Files.createDirectories(data.resolve("ServerKeys"));
         writePublicKey(keys.resolve("applicationassistance-handshake.public.key"));
         // The access-token private key is dropped here: no token can be signed.
         writePublicKey(keys.resolve("applicationassistance-access-token.public.key"));
         releaseKeys = writePublicKey(keys.resolve("application-update-release.public.key"));
-        Path content = Files.createDirectories(folder(options, "content", data.resolve("Content")));
-        Path reports = Files.createDirectories(folder(options, "reports", data.resolve("CrashReports")));
-        Path updates = Files.createDirectories(folder(options, "updates", data.resolve("Updates")));
 
         Map<Integer, PublicKey> registeredKeys = new ConcurrentHashMap<>();
         // One line per kind of request.
@@ -90,19 +99,10 @@ public final class AssistanceServer implements AutoCloseable {
                 (request, stream) -> request instanceof IdentifyRequest ? new IdentityResponse(false, 0) : null,
                 new ReportHandler(reports),
                 new ContentHandler(content),
-                new SessionHandler(Integer.parseInt(options.getOrDefault("latest-version", "1")), updates,
-                        releaseKeys.getPrivate()),
+                new SessionHandler(latestVersion, updates, releaseKeys.getPrivate()),
                 new AccountHandler(registeredKeys),
                 new KeyHandler(registeredKeys),
                 new UserContentHandler());
-
-        int port = Integer.parseInt(options.getOrDefault("port", String.valueOf(DEFAULT_PORT)));
-        options.remove("port");
-        options.remove("latest-version");
-        if (!options.isEmpty()) throw new IllegalArgumentException("Unknown options " + options.keySet());
-        listener = new ServerSocket();
-        listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         acceptor.start();
         System.out.println("Stand-in server on " + listener.getInetAddress().getHostAddress() + ":" + port
                 + "; keys in " + keys + ", content from " + content + ", crash reports to " + reports + ", updates from " + updates);

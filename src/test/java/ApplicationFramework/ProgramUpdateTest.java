@@ -11,8 +11,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import server.AssistanceServer;
 import server.TestServer;
 
+import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
@@ -107,6 +109,16 @@ class ProgramUpdateTest {
         assertEquals("askRestart", app.ui.calls.getLast());
         assertTrue(app.updatePending);
         assertTrue(Files.readString(app.paths.logFile).contains("Settled update 2.0.0"));
+    }
+
+    @Test
+    void aFailedSecondServerStartLeavesTheReleaseKeyOfTheRunningOne() throws Exception {
+        assertThrows(BindException.class, AssistanceServer::new);
+        assertThrows(NumberFormatException.class, () -> new AssistanceServer("--port", "abc"));
+        assertThrows(IllegalArgumentException.class, () -> new AssistanceServer("--bogus", "x"));
+
+        assertTrue((app = signedIn(root)).tryRefreshUpdate());
+        assertTrue(app.updatePending);
     }
 
     @ParameterizedTest
