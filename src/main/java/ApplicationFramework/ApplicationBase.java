@@ -374,7 +374,7 @@ public abstract class ApplicationBase<
     /**
      * Renewal is cancelled first, so no poll runs against a closing session. Each resource is
      * released independently, so one failure does not skip the rest. Saving the window state may
-     * throw UncheckedIOException after everything else is closed.
+     * throw UncheckedIOException after everything else is closed and a pending update launched.
      */
     private boolean performShutdown() {
         cancelRenewal();
@@ -391,8 +391,9 @@ public abstract class ApplicationBase<
             catch (Exception e) { logger.log(e); }
         }
         if (security != null) security.wipeSessionKeys();
-        saveWindowState();
-        if (updatePending) saveSessionState();
+        // A pending update is launched even when the window state cannot be saved.
+        try { saveWindowState(); }
+        finally { if (updatePending) saveSessionState(); }
         return true;
     }
 

@@ -1308,9 +1308,8 @@ public class ApplicationMessages extends PropertyGroup
 
   /** Loads this message source from a configured language file. */
   public void load(ApplicationPaths paths, ApplicationSettings settings) {
-    // The suffix is appended before trimming, so only leading whitespace of the setting is
-    // removed: " fr" gives "fr.language", but "fr " gives "fr .language".
-    String languageName = (settings.LANGUAGE.value() + ".language").trim();
+    // Whitespace around the setting is removed: " fr " gives "fr.language".
+    String languageName = settings.LANGUAGE.value().trim() + ".language";
     java.nio.file.Path file = paths.languagesDirectory.resolve(languageName);
     // Passes false for replaceExisting on this path.
     loadFile(file, false);

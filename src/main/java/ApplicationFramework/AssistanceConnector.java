@@ -506,7 +506,7 @@ public class AssistanceConnector implements AutoCloseable {
                 final long pSize = p.size();
                 // The batch is flushed before adding p, so p opens the next batch. An oversized
                 // file still goes alone in its own batch. 8_388_608 is 8 MiB.
-                if (batch.size() == 100 || (batchBytes + pSize) > 8_388_608L) {
+                if (!batch.isEmpty() && (batch.size() == 100 || (batchBytes + pSize) > 8_388_608L)) {
                     // Stops the sweep at the first failed batch; its files stay on disk for a
                     // later attempt.
                     if (!uploadBatch(channel, batch, deleteAt200)) return;

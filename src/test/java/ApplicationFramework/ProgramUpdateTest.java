@@ -14,6 +14,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import server.AssistanceServer;
 import server.TestServer;
 
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,7 +76,10 @@ class ProgramUpdateTest {
                     if (!ApplicationBase.checkArchive(root, args)) {
                         TestApplication app = signedIn(root);
                         app.tryRefreshUpdate();
-                        app.shutdown2();
+                        if (Boolean.getBoolean("update.unsaved")) {
+                            Files.createDirectories(ApplicationBase.placementFileFor(app.paths.placementsDirectory));
+                            assertThrows(UncheckedIOException.class, app::shutdown2);
+                        } else app.shutdown2();
                     }
                 }
             } catch (Throwable failure) {
@@ -87,10 +91,10 @@ class ProgramUpdateTest {
     }
 
     /** Runs Program and waits until the updater has started it again. */
-    private void runProgram() throws Exception {
+    private void runProgram(String unsaved) throws Exception {
         Process program = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-D" + Platform.DEVELOPMENT_PROPERTY + "=true", "-Duser.home=" + System.getProperty("user.home"),
-                "-Dupdate.root=" + root, "-cp", System.getProperty("java.class.path"), Program.class.getName())
+                "-Dupdate.root=" + root, "-Dupdate.unsaved=" + unsaved, "-cp", System.getProperty("java.class.path"), Program.class.getName())
                 .redirectErrorStream(true).redirectOutput(dir.resolve("program.log").toFile()).start();
         assertTrue(program.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, program.exitValue());
@@ -144,9 +148,11 @@ class ProgramUpdateTest {
         assertFalse(Files.exists(root.resolve("Update/Program.jar")));
     }
 
-    @Test
-    void aPostponedUpdateIsAppliedByTheUpdaterAtExitAndTheProgramStartedAgain() throws Exception {
-        runProgram();
+    @ParameterizedTest
+    @CsvSource({"false", "true"})
+    void aPostponedUpdateIsAppliedByTheUpdaterAtExitAndTheProgramStartedAgainEvenIfTheWindowStateIsNotSaved(String unsaved)
+            throws Exception {
+        runProgram(unsaved);
     }
 
     @Test
@@ -158,6 +164,6 @@ class ProgramUpdateTest {
         Files.writeString(journal.resolve("payload-sha256"), UpdateBundle.sha256(payload));
         Files.write(journal.resolve("recovery-agent-sha256"), HexFormat.of().parseHex(updater));
 
-        runProgram();
+        runProgram("false");
     }
 }

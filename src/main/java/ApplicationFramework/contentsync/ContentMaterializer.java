@@ -69,6 +69,8 @@ public class ContentMaterializer implements AutoCloseable {
 	private ByteBuffer readByteBuffer;
 	private boolean closed;
 	private boolean finished;
+	/** Loaded sidecar bits describe data in the previous copy until reverifyBlocks copies it back. */
+	private boolean loadedBlocksUnverified;
 
 	private final AtomicInteger writtenBlockCount = new AtomicInteger();
 	private final AtomicLong writtenByteCount = new AtomicLong();
@@ -143,6 +145,7 @@ public class ContentMaterializer implements AutoCloseable {
 		var loaded = loadProgress(progressPath, blockCount, fingerprint);
 		this.completedBlocks = loaded.completedBlocks;
 		this.loadResult = loaded.loadResult;
+		this.loadedBlocksUnverified = !completedBlocks.isEmpty();
 
 		FileChannel sourceChannel = null;
 		long sourceSize = -1;
@@ -199,7 +202,7 @@ public class ContentMaterializer implements AutoCloseable {
 
 	public boolean isComplete() {
 		synchronized (bitsLock) {
-			return completedBlocks.cardinality() == blockCount;
+			return !loadedBlocksUnverified && completedBlocks.cardinality() == blockCount;
 		}
 	}
 
@@ -370,6 +373,7 @@ public class ContentMaterializer implements AutoCloseable {
 				}
 			}
 		}
+		loadedBlocksUnverified = false;
 		// Always persists here, so cleared bits reach disk even when nothing verified.
 		persistProgressLocked();
 		return verified;
@@ -415,7 +419,9 @@ public class ContentMaterializer implements AutoCloseable {
 		// a full bitmap.
 		persistProgressLocked();
 		try {
-			syncChannel();
+			// A retry after a failed move finds the channels already forced and closed.
+			if (!closed)
+				syncChannel();
 			// Channels close before the move; closing also deletes the previous copy, so a failed
 			// move leaves only the materializing file.
 			closeChannels();

@@ -216,8 +216,9 @@ final class ContentSyncer2
         List<byte[]> hashes = newEntry.getBlockHashes();
         List<Integer> sizes = newEntry.getBlockSizes();
         // In-place reuse of the target's current bytes is tried only when the previous manifest
-        // listed this path. A null previousManifest would throw in findEntry here.
-        boolean trustMaterializedEntry = findEntry(previousManifest, newEntry.getPath()) != null;
+        // listed this path; a first sync has no previous manifest.
+        boolean trustMaterializedEntry = previousManifest != null
+                && findEntry(previousManifest, newEntry.getPath()) != null;
         int totalBlocks = hashes.size();
         int reusedBlocks = 0;
 

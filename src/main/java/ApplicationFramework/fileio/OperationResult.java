@@ -107,9 +107,8 @@ public class OperationResult
 
 	public static OperationResult prepareFile(Path path)
 	{
-		// A path with no parent gives a null dir, and Files.exists then throws
-		// NullPointerException.
-		var dir = path.getParent();
+		// A plain file name lies in the working directory.
+		var dir = path.toAbsolutePath().getParent();
 		if (!Files.exists(dir))
 		{
 			var parentDirectory = dir.getParent();

@@ -171,6 +171,29 @@ class ContentSyncerTest {
         assertFalse(isSyncable());
     }
 
+    @Test
+    void aMaterializationPublishesOnlyReverifiedResumedBlocksAndCanRetryAFailedMove() throws IOException {
+        byte[] data = {1, 2, 3, 4};
+        List<byte[]> hashes = List.of(new BlockHasher().digest(data));
+        Path target = content.resolve("file.bin");
+        ContentMaterializer interrupted = new ContentMaterializer(content, target, 4, hashes, List.of(4));
+        interrupted.writeBlock(0, data, 4);
+        interrupted.flushProgress();
+
+        try (ContentMaterializer resumed = new ContentMaterializer(content, target, 4, hashes, List.of(4))) {
+            resumed.finish();
+            assertFalse(Files.exists(target));
+            assertEquals(1, resumed.reverifyBlocks(new BlockHasher(), hashes, null));
+            Files.createDirectories(target.resolve("in the way"));
+            assertThrows(RuntimeException.class, resumed::finish);
+            Files.delete(target.resolve("in the way"));
+            Files.delete(target);
+            resumed.finish();
+        }
+        interrupted.close();
+        assertArrayEquals(data, Files.readAllBytes(target));
+    }
+
     private ContentSyncer syncer() {
         return new ContentSyncer(store(), new ResponseFunctionAdapter(this::answer),
                 new NettyBlockSource(this::stream, APPLICATION), new BlockHasher(), null);

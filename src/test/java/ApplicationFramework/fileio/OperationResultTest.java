@@ -28,6 +28,8 @@ class OperationResultTest {
         Path file = directory.resolve("Settings").resolve("Program");
         assertTrue(OperationResult.prepareFile(file).isSuccess());
         assertTrue(Files.isRegularFile(file));
+        // A plain file name lies in the working directory, where the build runs.
+        assertTrue(OperationResult.prepareFile(Path.of("pom.xml")).isSuccess());
 
         var orphan = OperationResult.prepareFile(directory.resolve("a").resolve("b").resolve("c"));
         assertSame(ResultCode.PARENT_DIRECTORY_NOT_EXISTS, orphan.getStatus());

@@ -119,9 +119,9 @@ public final class CrashReportBuffer
         // instead.
         while (reports.size() > 1)
         {
-            // The elided notice is counted on every pass, as it joins the newest report once any
-            // report is removed.
-            final int noticeLength = ELIDED_NOTICE.length();
+            // The elided notice is counted once a report has been removed, as it then joins the
+            // newest report.
+            final int noticeLength = noticeApplied ? ELIDED_NOTICE.length() : 0;
             if ((memoryLine.length() + noticeLength + totalLength())
                 <= MAX_REPORT_BYTES)
             {

@@ -72,6 +72,12 @@ class FailurePromptTest {
         assertEquals(2, buffer.reportCount());
         assertEquals("100, 200, 400\n" + third + CrashReportBuffer.ELIDED_NOTICE + fourth, text);
 
+        // Reports that fill the bound exactly are all kept, with no notice.
+        CrashReportBuffer full = new CrashReportBuffer();
+        full.recordFailure(printing("f".repeat(10)), MEMORY);
+        String last = "g".repeat(CrashReportBuffer.MAX_REPORT_BYTES - 14 - 10);
+        assertEquals("100, 200, 400\n" + "f".repeat(10) + last, full.recordFailure(printing(last), MEMORY));
+
         String cut = new CrashReportBuffer().recordFailure(new RuntimeException("y".repeat(CrashReportBuffer.MAX_REPORT_BYTES)), MEMORY);
         assertTrue(cut.endsWith(CrashReportBuffer.TRUNCATED_NOTICE));
         assertTrue(cut.length() <= CrashReportBuffer.MAX_REPORT_BYTES);
