@@ -523,7 +523,8 @@ public class AssistanceConnector implements AutoCloseable {
             // anyway.
             if (!batch.isEmpty())
                 uploadBatch(channel, batch, deleteAt200);
-        } catch (final Exception ignored) {
+        } catch (final Exception e) {
+            logFailure("Unable to upload pending crash reports", e);
         }
     }
 

@@ -26,11 +26,11 @@ public abstract class SettingCommand<ApplicationType extends UserInterfaceHost, 
     protected abstract void applySetting(SettingType stored, SettingType current);
 
     /**
-     * The comparison is by reference, not equals, so boxed or otherwise distinct but equal values
-     * compare as different.
+     * Modified when the stored value differs from the current one. The comparison is by reference,
+     * not equals, so boxed or otherwise distinct but equal values compare as different.
      */
     @Override public boolean isModified() {
-        return this.setting == getSetting();
+        return this.setting != getSetting();
     }
 
     /**

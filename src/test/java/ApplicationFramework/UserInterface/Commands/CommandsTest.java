@@ -93,11 +93,11 @@ class CommandsTest {
                 }
             }
             var command = new Appearance("Light");
-            assertFalse(command.isModified());
+            assertTrue(command.isModified());
 
             command.tryQueue();
             assertEquals("Light", settings.APPEARANCE.get());
-            assertTrue(command.isModified());
+            assertFalse(command.isModified());
 
             command.setSetting("Contrast");
             command.scheduleQueue();
