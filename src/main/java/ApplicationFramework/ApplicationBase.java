@@ -188,7 +188,7 @@ public abstract class ApplicationBase<
         this.security = security;
         this.uiHost = uiHost;
 
-        initializeStore();
+        initializeLog();
 
         // The queue exists before anything can produce a notice: a problem found
         // while loading the settings is itself worth showing. It is flushed once,
@@ -251,17 +251,17 @@ public abstract class ApplicationBase<
     }
     /**
      * The StartupLog collects entries until the log file opens. createLogIfPossible may replace
-     * whichever log validatePaths left. A path failure is shown, but startup continues.
+     * whichever log openLogFile left. A path failure is shown, but startup continues.
      */
-    private void initializeStore()
+    private void initializeLog()
     {
         logger = new StartupLog(); // used until the log file is open
-        OperationResult validPaths = validatePaths(paths.logFile);
+        OperationResult logResult = openLogFile(paths.logFile);
         logger = createLogIfPossible(logger);
-        if (validPaths.isSuccess()) return;
+        if (logResult.isSuccess()) return;
         String message = "Unable to create"
-                + "\r\n" + validPaths.getStatus().getMessage()
-                + "\r\n" + validPaths.getMessage();
+                + "\r\n" + logResult.getStatus().getMessage()
+                + "\r\n" + logResult.getMessage();
         uiHost.showError(message);
     }
 
@@ -271,7 +271,7 @@ public abstract class ApplicationBase<
      * Rotation runs before the file is prepared, so the new log never lands in a file that is
      * about to be rotated away.
      */
-    private OperationResult validatePaths(Path logFile)
+    private OperationResult openLogFile(Path logFile)
     {
         try
         {
