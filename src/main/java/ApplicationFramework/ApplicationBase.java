@@ -142,8 +142,8 @@ public abstract class ApplicationBase<
     private final Path workingDirectory;
     private final long processId;
     private String pendingUpdateName;
-    private String pendingUpdateKey;
-    private String pendingUpdaterKey;
+    private String pendingPayloadSha256;
+    private String pendingUpdaterSha256;
     public boolean updatePending;
     public volatile UserEntityStore userContentStore;
     private volatile boolean contentSynced;
@@ -1127,15 +1127,15 @@ public abstract class ApplicationBase<
         if (!synchronization.isSuccess())  logger.log("Unable to complete user-content synchronization: " + synchronization);
 
         // The renewal poll is scheduled even when updateContent is false.
-        if (updateContent) renewSilentlyWithContent();
+        if (updateContent) checkForUpdate();
         scheduleRenewal();
     }
 
-    private void renewSilentlyWithContent() {
-        ReleasePlatform content = ReleasePlatform.current();
-        UpdateCheckRequest contentRequest = new UpdateCheckRequest(accessToken, content);
-        Serializable contentResponse = serverSession.send(contentRequest);
-        if (contentResponse instanceof UpdateResponse update) handleUpdate(update);
+    private void checkForUpdate() {
+        ReleasePlatform releasePlatform = ReleasePlatform.current();
+        UpdateCheckRequest updateRequest = new UpdateCheckRequest(accessToken, releasePlatform);
+        Serializable updateResponse = serverSession.send(updateRequest);
+        if (updateResponse instanceof UpdateResponse update) handleUpdate(update);
     }
 
     /**
@@ -1143,7 +1143,7 @@ public abstract class ApplicationBase<
      */
     boolean tryRefreshUpdate() {
         if (accessToken == null || !serverSession.isConnected()) return false;
-        renewSilentlyWithContent();
+        checkForUpdate();
         return true;
     }
 
@@ -1218,13 +1218,13 @@ public abstract class ApplicationBase<
         }
 
         var releaseKey = security.updateReleaseKey;
-        int remoteID = platform.getUserId();
+        int userId = platform.getUserId();
         Version currentVersion = getVersion2();
-        Optional<String> settleFailure = bundle.verify(
-                remoteID, ReleasePlatform.current(),
+        Optional<String> verifyFailure = bundle.verify(
+                userId, ReleasePlatform.current(),
                 currentVersion, releaseKey);
-        if (settleFailure.isPresent()) {
-            String reason = settleFailure.get();
+        if (verifyFailure.isPresent()) {
+            String reason = verifyFailure.get();
             logger.log("Refusing application update: " + reason);
             return;
         }
@@ -1233,8 +1233,8 @@ public abstract class ApplicationBase<
 
         updatePending = false;
         pendingUpdateName = null;
-        pendingUpdateKey = null;
-        pendingUpdaterKey = null;
+        pendingPayloadSha256 = null;
+        pendingUpdaterSha256 = null;
         UpdateSettlement bundleSettlement = bundle.settle(
                 paths.updateDirectory,
                 paths.binaryDirectory,
@@ -1252,8 +1252,8 @@ public abstract class ApplicationBase<
 
         SettledPayload settledPayload = bundleSettlement.getPayload().orElseThrow();
         pendingUpdateName = settledPayload.getName();
-        pendingUpdateKey = settledPayload.getExpectedSha256();
-        pendingUpdaterKey = settledPayload.getUpdaterSha256();
+        pendingPayloadSha256 = settledPayload.getExpectedSha256();
+        pendingUpdaterSha256 = settledPayload.getUpdaterSha256();
         // PROGRAM_UPDATE_RESTART_TO_UPDATE is concatenated without get(), so its own toString text
         // is what appears.
         queueUpdatePrompt(
@@ -1290,8 +1290,8 @@ public abstract class ApplicationBase<
             UpdaterLauncher.launchUpdater(
                     paths.root,
                     paths.updateDirectory,
-                    pendingUpdateKey,
-                    pendingUpdaterKey,
+                    pendingPayloadSha256,
+                    pendingUpdaterSha256,
                     processId,
                     workingDirectory,
                     launchArgv);
