@@ -329,8 +329,8 @@ public abstract class ApplicationBase<
             try {
                 info = getAppTitle() + getSystemInfo();
             }
-            catch (Throwable ignored) {
-                info = "[system information unavailable: " + ignored.getClass().getSimpleName() + "]";
+            catch (Throwable failure) {
+                info = "[system information unavailable: " + failure.getClass().getSimpleName() + "]";
             }
             CrashReporter.writeReport(
                     remoteID,
@@ -673,7 +673,7 @@ public abstract class ApplicationBase<
 
     public void endSession() { uiHost.endSession(); }
 
-    public SyncResult syncDefaultContent() { return syncContent(defaultContent); }
+    public SyncResult syncDefaultContent() { return syncContent(defaultListener); }
 
     public SyncResult syncContent(SyncListener listener) { return syncContentWith(listener, true); }
 
@@ -705,12 +705,12 @@ public abstract class ApplicationBase<
         ResponseFunctionAdapter manifestSource = new ResponseFunctionAdapter(serverSession::send);
         int userID = platform.getUserId();
         NettyBlockSource blockFetcher = new NettyBlockSource(serverSession::sendWithCallback, userID);
-        BlockHasher observer = new BlockHasher();
+        BlockHasher hasher = new BlockHasher();
         ContentSyncer syncer = new ContentSyncer(
                 metadataStore,
                 manifestSource,
                 blockFetcher,
-                observer,
+                hasher,
                 logger);
         List<Short> contentVersions = getContentVersions();
         String contentProfile = getContentProfile();
@@ -792,9 +792,9 @@ public abstract class ApplicationBase<
 
     protected String getContentProfile() { return "full"; }
 
-    private static final SyncListener defaultContent = new EmptyCommands();
+    private static final SyncListener defaultListener = new EmptyCommands();
 
-    protected SyncListener getContentFallback(){ return defaultContent; }
+    protected SyncListener getContentFallback(){ return defaultListener; }
 
     public boolean isContentSynced() { return contentSynced; }
 
@@ -807,13 +807,13 @@ public abstract class ApplicationBase<
     /**
      * The hook fires only on an actual change of value.
      */
-    void setContentSynced(boolean syncedItem) {
-        if (contentSynced == syncedItem) return;
-        contentSynced = syncedItem;
-        onContentSyncChanged(syncedItem);
+    void setContentSynced(boolean synced) {
+        if (contentSynced == synced) return;
+        contentSynced = synced;
+        onContentSyncChanged(synced);
     }
 
-    protected void onContentSyncChanged(boolean syncedItem) { }
+    protected void onContentSyncChanged(boolean synced) { }
 
     private void createWindowPlacement() {
         String programName = localization.FRAME_TITLE.get();
@@ -1061,8 +1061,8 @@ public abstract class ApplicationBase<
      */
     public static Theme findTheme(String appearanceName){
         String resolvedName = themeAliases.getOrDefault(appearanceName, appearanceName);
-        for(Theme appearance : buildThemeList(true, true))
-            if(appearance.getName().equals(resolvedName)) return appearance;
+        for(Theme theme : buildThemeList(true, true))
+            if(theme.getName().equals(resolvedName)) return theme;
         throw new IllegalArgumentException("no theme is saved as " + appearanceName);
     }
 
@@ -1173,9 +1173,9 @@ public abstract class ApplicationBase<
      */
     private synchronized void cancelRenewal() {
         renewalStopped = true;
-        ScheduledExecutorService scheduledTask = renewalScheduler;
+        ScheduledExecutorService scheduler = renewalScheduler;
         renewalScheduler = null;
-        if (scheduledTask != null) scheduledTask.shutdownNow();
+        if (scheduler != null) scheduler.shutdownNow();
     }
 
     /**
