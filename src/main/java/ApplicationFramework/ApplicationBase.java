@@ -1299,18 +1299,18 @@ public abstract class ApplicationBase<
         catch (IOException ex) { throw new RuntimeException(ex); }
     }
 
-    public static boolean checkArchive(Path appPath, String[] argv) { return UpdaterLauncher.launchRecovery(appPath, argv); }
+    public static boolean checkArchive(Path rootPath, String[] argv) { return UpdaterLauncher.launchRecovery(rootPath, argv); }
 
-    public static List<String> listEntries(Path updaterPath, long processId, Path appPath, List<String> argv) {
-        return UpdaterLauncher.buildRecoveryCommand(updaterPath, processId, appPath, argv);
+    public static List<String> listEntries(Path rootPath, long processId, Path restartWorkingDirectory, List<String> argv) {
+        return UpdaterLauncher.buildRecoveryCommand(rootPath, processId, restartWorkingDirectory, argv);
     }
 
-    public static List<String> buildArchive(Path updatePath, Path updaterPath, String updateName, String expectedPayloadSha256, long processId, Path javaHomeOrNull, List<String> argv) {
-        return UpdaterLauncher.buildUpdaterCommand(updatePath, updaterPath, updateName, expectedPayloadSha256, processId, javaHomeOrNull, argv);
+    public static List<String> buildArchive(Path rootPath, Path updatePath, String expectedPayloadSha256, String expectedUpdaterSha256, long processId, Path restartWorkingDirectory, List<String> argv) {
+        return UpdaterLauncher.buildUpdaterCommand(rootPath, updatePath, expectedPayloadSha256, expectedUpdaterSha256, processId, restartWorkingDirectory, argv);
     }
 
-    public static boolean matchesHash(Path appPath, String expectedPayloadSha256) {
-        return UpdaterLauncher.isVerifiedUpdater(appPath, expectedPayloadSha256);
+    public static boolean matchesHash(Path rootPath, String expectedUpdaterSha256) {
+        return UpdaterLauncher.isVerifiedUpdater(rootPath, expectedUpdaterSha256);
     }
 
     /**
