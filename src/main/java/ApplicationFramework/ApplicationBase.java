@@ -854,8 +854,7 @@ public abstract class ApplicationBase<
             appearance.loadFile(appearanceFile, false);
             warnMissingFields("appearance", appearanceFile, appearance);
         } catch (IllegalArgumentException | PropertyLoadException e) {
-            String detail = e.getMessage();
-            queueProblem(safeLocalization.APPEARANCE_PROBLEM_TITLE, null, detail);
+            queueProblem(safeLocalization.APPEARANCE_PROBLEM_TITLE, null, e.getMessage());
         }
     }
 
@@ -968,8 +967,7 @@ public abstract class ApplicationBase<
         }
         catch (IllegalArgumentException | PropertyLoadException exception) {
             // Queued rather than shown: the localized title does not exist yet.
-            String detail = exception.getMessage();
-            queueProblem(getLocalizationOrDefault().SETTINGS_PROBLEM_TITLE, null, detail);
+            queueProblem(getLocalizationOrDefault().SETTINGS_PROBLEM_TITLE, null, exception.getMessage());
         }
     }
 
@@ -1224,8 +1222,7 @@ public abstract class ApplicationBase<
                 userId, ReleasePlatform.current(),
                 currentVersion, releaseKey);
         if (verifyFailure.isPresent()) {
-            String reason = verifyFailure.get();
-            logger.log("Refusing application update: " + reason);
+            logger.log("Refusing application update: " + verifyFailure.get());
             return;
         }
         
@@ -1367,8 +1364,7 @@ public abstract class ApplicationBase<
         EncryptionService service = new EncryptionService(source, lookupTimeoutMillis);
         EncryptionKeyResult keyResult = service.lookup(userId);
         if (!keyResult.isSuccess() && logger != null) {
-            String detail = keyResult.getMessage();
-            logger.log("Registered encryption key unavailable for userId " + userId + ": " + detail);
+            logger.log("Registered encryption key unavailable for userId " + userId + ": " + keyResult.getMessage());
         }
         return keyResult;
     }
@@ -1435,8 +1431,7 @@ public abstract class ApplicationBase<
      */
     private StartupRefusedException refuseStartup(String messageTitle, String detailSummary, Throwable cause) {
         var refusal = new StartupRefusedException(messageTitle, detailSummary, cause);
-        var message = refusal.getMessage();
-        if (logger != null) logger.log("Startup refused: " + message);
+        if (logger != null) logger.log("Startup refused: " + refusal.getMessage());
         return refusal;
     }
 
