@@ -917,10 +917,10 @@ public abstract class ApplicationBase<
      * directory is missing or cannot be listed, the exact name is returned even if no such file
      * exists.
      */
-    Path findAppearanceFile(String themeName) {
+    Path findAppearanceFile(String appearanceName) {
         // Prefers an exact match, then the first case-insensitive match in name order.
         Path appearanceDir = paths.appearanceDirectory;
-        String targetName = themeName + ".appearance";
+        String targetName = appearanceName + ".appearance";
         Path expectedTarget = appearanceDir.resolve(targetName);
         if (!Files.isDirectory(appearanceDir)) return expectedTarget;
         try (var stream = Files.list(appearanceDir)) {
