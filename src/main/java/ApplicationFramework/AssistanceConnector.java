@@ -495,7 +495,7 @@ public class AssistanceConnector implements AutoCloseable {
 
             final List<Path> files = PendingUpload.listPending(context.getDataDirectory());
             final List<PendingUpload> batch = new ArrayList<>();
-            final List<Path> deleteAt200 = new ArrayList<>();
+            final List<Path> batchFiles = new ArrayList<>();
             long batchBytes = 0;
 
             for (final Path file : files) {
@@ -509,20 +509,20 @@ public class AssistanceConnector implements AutoCloseable {
                 if (!batch.isEmpty() && (batch.size() == 100 || (batchBytes + pSize) > 8_388_608L)) {
                     // Stops the sweep at the first failed batch; its files stay on disk for a
                     // later attempt.
-                    if (!uploadBatch(channel, batch, deleteAt200)) return;
+                    if (!uploadBatch(channel, batch, batchFiles)) return;
                     batch.clear();
-                    deleteAt200.clear();
+                    batchFiles.clear();
                     batchBytes = 0;
                 }
                 batch.add(p);
-                deleteAt200.add(file);
+                batchFiles.add(file);
                 batchBytes += pSize;
             }
 
             // Flushes the remainder; its result does not matter because the sweep ends here
             // anyway.
             if (!batch.isEmpty())
-                uploadBatch(channel, batch, deleteAt200);
+                uploadBatch(channel, batch, batchFiles);
         } catch (final Exception e) {
             logFailure("Unable to upload pending crash reports", e);
         }
@@ -532,14 +532,14 @@ public class AssistanceConnector implements AutoCloseable {
     /// false on any other response so the caller stops draining the queue.
     private static boolean uploadBatch(
             final SecureChannel channel, final List<PendingUpload> batch,
-            final List<Path> deleteAt200) {
+            final List<Path> batchFiles) {
         // Sends a snapshot, because the caller clears the batch list after this returns.
         final var copy = List.copyOf(batch);
         final var response = channel.sendRequest(new UploadReportsRequest(copy));
         // Only an exact OK deletes the files, so a lost reply can lead to the same reports being
         // sent again.
         if (!StatusReply.OK.equals(response)) return false;
-        for (final Path file : deleteAt200)
+        for (final Path file : batchFiles)
             PendingUpload.delete(file);
         return true;
     }
