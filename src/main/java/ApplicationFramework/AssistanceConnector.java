@@ -298,13 +298,13 @@ public class AssistanceConnector implements AutoCloseable {
     }
 
     private static SecureChannel createClient(final ApplicationContext context) {
-        final ServerAddress addy = serverAddress();
+        final ServerAddress address = serverAddress();
         final var info = new ServerInformation(context.getPublicKey());
-        final var effect = new ConnectionOptions();
+        final var options = new ConnectionOptions();
         // A 3-second connect timeout; a null client from connect becomes a null channel.
         final var timeout = Duration.ofSeconds(3);
         final ApplicationAssistanceClient nativeClient = ApplicationAssistanceClient.connect(
-                addy, info, context.getErrorLog(), effect, timeout);
+                address, info, context.getErrorLog(), options, timeout);
         return (nativeClient == null) ? null : new AssistanceClientImpl(nativeClient);
     }
 
@@ -404,10 +404,10 @@ public class AssistanceConnector implements AutoCloseable {
         if (channel == null) return ResponseWrapper.unavailable();
 
         Message response = channel.sendRequest(request);
-        final boolean auth = request instanceof FeatureRequest && limited;
+        final boolean limitedFeatureRequest = request instanceof FeatureRequest && limited;
         // A resend is attempted only after a closed-channel failure and only if the reconnect
         // yields a client.
-        if (isRetryable(response) && !auth
+        if (isRetryable(response) && !limitedFeatureRequest
                 && reconnectIfInactive(channel)) {
             // Reads the field again because the reconnect may have installed a different channel.
             final var again = client;
@@ -423,11 +423,11 @@ public class AssistanceConnector implements AutoCloseable {
             fallbackActive = true;
         // Only a plain communication failure counts here; closed channels and interruptions do not
         // mark the connector limited.
-        final boolean retry = (response instanceof CommunicationError)
+        final boolean plainFailure = (response instanceof CommunicationError)
                 && !((CommunicationError) response).isChannelClosed()
                 && !((CommunicationError) response).isInterrupted();
         if (request instanceof FeatureRequest && !fallbackActive
-                && (unsupported || retry)) limited = true;
+                && (unsupported || plainFailure)) limited = true;
         // Checked after the exchange so a response that arrives after close() is not returned.
         if (closed) return ResponseWrapper.unavailable();
         return ResponseWrapper.of(response);
