@@ -84,16 +84,16 @@ public final class CrashReporter {
             } catch (Throwable t) {
                 information = "[system information unavailable: " + t.getClass().getSimpleName() + "]";
             }
-            String stackTraceTrace;
+            String stackTraceText;
             try {
-                stackTraceTrace = redactor.sanitizeStackTrace(stackTrace);
+                stackTraceText = redactor.sanitizeStackTrace(stackTrace);
             } catch (Throwable t) {
-                stackTraceTrace = "[stack trace unavailable: " + t.getClass().getSimpleName() + "]";
+                stackTraceText = "[stack trace unavailable: " + t.getClass().getSimpleName() + "]";
             }
 
             try {
                 OffsetDateTime timestamp = OffsetDateTime.now(ZoneOffset.UTC);
-                new CrashReport(client, error, timestamp, version, log, information, stackTraceTrace).save(reportFile);
+                new CrashReport(client, error, timestamp, version, log, information, stackTraceText).save(reportFile);
             } catch (Throwable t) {
                 reportFailure(errorLog, "Failed to save crash report", t);
             }
@@ -132,8 +132,8 @@ public final class CrashReporter {
         try {
             runWithTimeout(diagnosticExecutor, new FailureReportTask(errorLog, message, throwable),
                     DIAGNOSTIC_TIMEOUT_MILLIS);
-        } catch (Throwable ignored) {
-            if (ignored instanceof InterruptedException) Thread.currentThread().interrupt();
+        } catch (Throwable t) {
+            if (t instanceof InterruptedException) Thread.currentThread().interrupt();
         }
     }
 
