@@ -188,8 +188,8 @@ public final class UpdaterLauncher {
     static void launchUpdater(
             Path rootPath,
             Path updaterPath,
-            String llModel,
-            String oldKModel,
+            String payloadDigest,
+            String updaterDigest,
             long observedPid,
             Path restartWorkingDirectory,
             List<String> restartArguments)
@@ -197,8 +197,8 @@ public final class UpdaterLauncher {
         launchUpdater(
                 rootPath,
                 updaterPath,
-                llModel,
-                oldKModel,
+                payloadDigest,
+                updaterDigest,
                 observedPid,
                 restartWorkingDirectory,
                 restartArguments,
@@ -209,8 +209,8 @@ public final class UpdaterLauncher {
     static void launchUpdater(
             Path rootPath,
             Path updaterPath,
-            String llModel,
-            String oldKModel,
+            String payloadDigest,
+            String updaterDigest,
             long observedPid,
             Path restartWorkingDirectory,
             List<String> restartArguments,
@@ -219,8 +219,8 @@ public final class UpdaterLauncher {
         launchUpdater(
                 rootPath,
                 updaterPath,
-                llModel,
-                oldKModel,
+                payloadDigest,
+                updaterDigest,
                 observedPid,
                 restartWorkingDirectory,
                 restartArguments,
@@ -231,22 +231,22 @@ public final class UpdaterLauncher {
     static void launchUpdater(
              Path rootPath,
              Path updaterPath,
-             String llModel,
-             String oldKModel,
+             String payloadDigest,
+             String updaterDigest,
              long observedPid,
              Path restartWorkingDirectory,
              List<String> restartArguments,
              Launcher launcher,
              Validator validator) throws IOException {
-        launchUpdater(rootPath, updaterPath, llModel, oldKModel, observedPid,
+        launchUpdater(rootPath, updaterPath, payloadDigest, updaterDigest, observedPid,
                 restartWorkingDirectory, restartArguments, launcher, validator, VFAT_FILE_STORE_TYPES);
     }
 
     static void launchUpdater(
              Path rootPath,
              Path updaterPath,
-             String llModel,
-             String oldKModel,
+             String payloadDigest,
+             String updaterDigest,
              long observedPid,
              Path restartWorkingDirectory,
              List<String> restartArguments,
@@ -259,8 +259,8 @@ public final class UpdaterLauncher {
         List<String> command = buildUpdaterCommand(
                 rootPath,
                 updaterPath,
-                llModel,
-                oldKModel,
+                payloadDigest,
+                updaterDigest,
                 observedPid,
                 restartWorkingDirectory,
                 restartArguments);
@@ -269,7 +269,7 @@ public final class UpdaterLauncher {
         boolean launched = false;
         try {
             // Validation and launch both use the private staged copy, never the installed jar.
-            artifact = stageUpdater(realRoot, oldKModel, vfatFileStoreTypes);
+            artifact = stageUpdater(realRoot, updaterDigest, vfatFileStoreTypes);
             Path launchedUpdater = artifact.path();
             validator.validate(launchedUpdater);
             verifyStagedArtifact(artifact);
@@ -292,7 +292,7 @@ public final class UpdaterLauncher {
     public static List<String> buildUpdaterCommand(
             Path rootPath,
             Path updaterPath,
-            String currentDigest,
+            String payloadDigest,
             String updaterDigest,
             long observedPid,
             Path restartWorkingDirectory,
@@ -306,7 +306,7 @@ public final class UpdaterLauncher {
         if (restartWorkingDirectory == null) {
             throw new IllegalArgumentException("restartWorkingDirectory must not be null");
         }
-        if (!isSha256Hex(currentDigest) || !isSha256Hex(updaterDigest)) {
+        if (!isSha256Hex(payloadDigest) || !isSha256Hex(updaterDigest)) {
             throw new IllegalArgumentException("Updater launch requires two SHA-256 digests");
         }
         if (rootPath == null || updaterPath == null) {
@@ -336,7 +336,7 @@ public final class UpdaterLauncher {
         command.add(absoluteRoot.toString());
         command.add(absoluteUpdaterPath.toString());
         // Digests are lowercased so the updater always receives one canonical hex form.
-        command.add(currentDigest.toLowerCase());
+        command.add(payloadDigest.toLowerCase());
         command.add(updaterDigest.toLowerCase());
         command.add(Long.toString(observedPid));
         command.add(absoluteWorkingDirectory.toString());
@@ -345,11 +345,11 @@ public final class UpdaterLauncher {
         return List.copyOf(command);
     }
 
-    public static boolean isVerifiedUpdater(Path binaryPath, String llModel) {
-        if (binaryPath == null || !isSha256Hex(llModel)) {
+    public static boolean isVerifiedUpdater(Path rootPath, String updaterDigest) {
+        if (rootPath == null || !isSha256Hex(updaterDigest)) {
             return false;
         }
-        Path resolved = ContainedPaths.resolve(binaryPath, UPDATER_JAR_PATH);
+        Path resolved = ContainedPaths.resolve(rootPath, UPDATER_JAR_PATH);
         if (resolved == null || !Files.isRegularFile(resolved, LinkOption.NOFOLLOW_LINKS)) {
             return false;
         }
@@ -358,9 +358,9 @@ public final class UpdaterLauncher {
                 StandardOpenOption.READ,
                 LinkOption.NOFOLLOW_LINKS)) {
             // The containment check is repeated after opening and again after hashing. The digest
-            // then belongs to a path that stayed inside binaryPath the whole time. Any mismatch,
+            // then belongs to a path that stayed inside rootPath the whole time. Any mismatch,
             // IO error or runtime error yields false rather than an exception.
-            if (!resolved.equals(ContainedPaths.resolve(binaryPath, UPDATER_JAR_PATH))) {
+            if (!resolved.equals(ContainedPaths.resolve(rootPath, UPDATER_JAR_PATH))) {
                 return false;
             }
             MessageDigest digest = newSha256Digest();
@@ -375,10 +375,10 @@ public final class UpdaterLauncher {
                 digest.update(buffer);
                 buffer.clear();
             }
-            if (!resolved.equals(ContainedPaths.resolve(binaryPath, UPDATER_JAR_PATH))) {
+            if (!resolved.equals(ContainedPaths.resolve(rootPath, UPDATER_JAR_PATH))) {
                 return false;
             }
-            return MessageDigest.isEqual(HexFormat.of().parseHex(llModel), digest.digest());
+            return MessageDigest.isEqual(HexFormat.of().parseHex(updaterDigest), digest.digest());
         } catch (IOException | RuntimeException ignored) {
             return false;
         }
@@ -432,15 +432,15 @@ public final class UpdaterLauncher {
     @SneakyThrows
     private static LaunchArtifact stageUpdater(
              Path rootPath,
-             String llModel,
+             String updaterDigest,
              Set<String> vfatFileStoreTypes) {
         // A null digest is allowed and skips the expected-digest comparison. A non-null digest
         // must be 64 hex characters.
-        if (llModel != null && !isSha256Hex(llModel)) {
+        if (updaterDigest != null && !isSha256Hex(updaterDigest)) {
             throw new IOException("ProgramUpdater SHA-256 binding is invalid");
         }
         Path binaryPath = resolveBinaryDirectory(rootPath);
-        boolean posix = isOnAllowedFileStore(binaryPath, vfatFileStoreTypes);
+        boolean restrictPermissions = isOnAllowedFileStore(binaryPath, vfatFileStoreTypes);
         cleanStaleLaunchDirectories(binaryPath);
         Path originalUpdater = rootPath.resolve(UPDATER_JAR_PATH);
         BasicFileAttributes originalBefore = readNoFollowAttributes(originalUpdater);
@@ -483,16 +483,16 @@ public final class UpdaterLauncher {
                 }
                 byte[] copiedDigestBytes = copied.digest();
                 HexFormat hexFormat = HexFormat.of();
-                byte[] expectedDigest = llModel == null ? null : hexFormat.parseHex(llModel);
+                byte[] expectedDigest = updaterDigest == null ? null : hexFormat.parseHex(updaterDigest);
                 // Without an expected digest, the staged copy is only checked against its own digest later.
                 if (expectedDigest != null && !MessageDigest.isEqual(expectedDigest, copiedDigestBytes)) {
                     throw new IOException(
                             "ProgramUpdater.jar changed after update preparation; refusing to launch it");
                 }
-                // Here posix is false only when the store exposes POSIX attributes but its type is
+                // restrictPermissions is false only when the store exposes POSIX attributes but its type is
                 // exfat, msdos or vfat. Owner-only modes cannot be relied on there, so write bits
                 // are removed instead, and on macOS the user-immutable flag is set.
-                if (posix) {
+                if (restrictPermissions) {
                     restrictStagedFile(launchedUpdater, false);
                 } else {
                     removeWritePermissions(launchedUpdater);
@@ -504,7 +504,7 @@ public final class UpdaterLauncher {
                 }
                 // The directory loses its write bit only after the file is finished. Removing it
                 // earlier would stop the file's permissions and flags from being changed.
-                if (posix) {
+                if (restrictPermissions) {
                     restrictLaunchDirectory(launchDirectory, false);
                 }
                 // File key, size, modification time and digest are captured after all permission
@@ -519,7 +519,7 @@ public final class UpdaterLauncher {
                         expectedSize,
                         expectedModifiedTime,
                         expectedDigestHex,
-                        posix);
+                        restrictPermissions);
                 verifyStagedArtifact(artifact);
                 return artifact;
             }
@@ -912,7 +912,7 @@ public final class UpdaterLauncher {
     private static void verifyPermissions(
             Path directory,
             Path file,
-            boolean immutableLaunchArtifact
+            boolean permissionsRestricted
     ) throws IOException {
         if (!supportsPosixPermissions(directory) || !supportsPosixPermissions(file)) {
             verifyDosPermissions(directory, file);
@@ -921,7 +921,7 @@ public final class UpdaterLauncher {
         // For the normal POSIX store the exact modes are required: r-x for the directory and r--
         // for the file. On vfat-type stores modes are unreliable, so writes are only refused when
         // a write bit is present and the file is actually writable.
-        if (!immutableLaunchArtifact) {
+        if (!permissionsRestricted) {
             Set<PosixFilePermission> filePermissions = Files.getPosixFilePermissions(
                     file,
                     LinkOption.NOFOLLOW_LINKS);
