@@ -1057,12 +1057,11 @@ public final class UpdaterLauncher {
     private static boolean isSameFile(BasicFileAttributes before, BasicFileAttributes after) {
         Object beforeKey = before.fileKey();
         Object afterKey = after.fileKey();
-        FileTime afterModifiedTime = after.lastModifiedTime();
         // A null file key is accepted, since some platforms do not provide one. Size, modification
         // time and ordinariness still have to match.
         return (beforeKey == null || afterKey == null || beforeKey.equals(afterKey))
                 && before.size() == after.size()
-                && before.lastModifiedTime().equals(afterModifiedTime)
+                && before.lastModifiedTime().equals(after.lastModifiedTime())
                 && isOrdinaryFile(after);
     }
 
