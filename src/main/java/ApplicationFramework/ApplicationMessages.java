@@ -1364,7 +1364,7 @@ public class ApplicationMessages extends PropertyGroup
      *
      * @throws IllegalArgumentException if any missing field has no English default.
      */
-    private void verifyEnglishFields( String pathEnglishMessageProperties )
+    private void verifyEnglishFields( String source )
     {
         List<String> lstMissing = missingFields();
 
@@ -1381,21 +1381,21 @@ public class ApplicationMessages extends PropertyGroup
         {
             if( f instanceof MessageField )
             {
-                MessageField hf = ( MessageField ) f;
-                String key = hf.key();
+                MessageField field = ( MessageField ) f;
+                String key = field.key();
 
                 if( !setMissing.contains( key ) )
                 {
                     continue;
                 }
 
-                if( hf.englishDefault() == null )
+                if( field.englishDefault() == null )
                 {
                     lstAbsent.add( key );
                 }
                 else
                 {
-                    lstPresent.add( hf );
+                    lstPresent.add( field );
                 }
             }
         }
@@ -1403,12 +1403,12 @@ public class ApplicationMessages extends PropertyGroup
         if( !lstAbsent.isEmpty() )
         {
             String csv = String.join( ", ", lstAbsent );
-            throw new IllegalArgumentException( "File = [" + pathEnglishMessageProperties + "]\nMissing fields, which have no English: " + csv );
+            throw new IllegalArgumentException( "File = [" + source + "]\nMissing fields, which have no English: " + csv );
         }
 
-        for( MessageField hf : lstPresent )
+        for( MessageField field : lstPresent )
         {
-            hf.fallBackToEnglish();
+            field.fallBackToEnglish();
         }
     }
 
