@@ -1624,9 +1624,7 @@ public class ApplicationMessages extends PropertyGroup
         }
         if( otherDate.equals( today ) )
         {
-            int hour = otherZoned.getHour();
-            int minute = otherZoned.getMinute();
-            return String.format( "%02d:%02d", Integer.valueOf( hour ), Integer.valueOf( minute ) );
+            return String.format( "%02d:%02d", otherZoned.getHour(), otherZoned.getMinute() );
         }
         if( otherDate.equals( today.minusDays( 1 ) ) )
         {
@@ -2015,7 +2013,7 @@ public class ApplicationMessages extends PropertyGroup
         // default, for example, "i" would otherwise upper-case to a dotted capital and no longer
         // match. When nothing matches, the caller gets back the original argument, not the
         // trimmed, upper-cased form, so " afg " comes back as " afg ".
-        return (String) countryCodeToTranslatedMap().getOrDefault(value.trim().toUpperCase(Locale.ROOT), value);
+        return countryCodeToTranslatedMap().getOrDefault(value.trim().toUpperCase(Locale.ROOT), value);
     }
 
 // Translatable country names, keyed by their three-letter country codes. The COUNTRY_ fields
