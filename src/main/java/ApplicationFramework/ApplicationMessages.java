@@ -1364,7 +1364,7 @@ public class ApplicationMessages extends PropertyGroup
      *
      * @throws IllegalArgumentException if any missing field has no English default.
      */
-    private void verifyEnglishFields( String pathEnglishMessageProperties )
+    private void verifyEnglishFields( String source )
     {
         List<String> lstMissing = missingFields();
 
@@ -1381,21 +1381,21 @@ public class ApplicationMessages extends PropertyGroup
         {
             if( f instanceof MessageField )
             {
-                MessageField hf = ( MessageField ) f;
-                String key = hf.key();
+                MessageField field = ( MessageField ) f;
+                String key = field.key();
 
                 if( !setMissing.contains( key ) )
                 {
                     continue;
                 }
 
-                if( hf.englishDefault() == null )
+                if( field.englishDefault() == null )
                 {
                     lstAbsent.add( key );
                 }
                 else
                 {
-                    lstPresent.add( hf );
+                    lstPresent.add( field );
                 }
             }
         }
@@ -1403,12 +1403,12 @@ public class ApplicationMessages extends PropertyGroup
         if( !lstAbsent.isEmpty() )
         {
             String csv = String.join( ", ", lstAbsent );
-            throw new IllegalArgumentException( "File = [" + pathEnglishMessageProperties + "]\nMissing fields, which have no English: " + csv );
+            throw new IllegalArgumentException( "File = [" + source + "]\nMissing fields, which have no English: " + csv );
         }
 
-        for( MessageField hf : lstPresent )
+        for( MessageField field : lstPresent )
         {
-            hf.fallBackToEnglish();
+            field.fallBackToEnglish();
         }
     }
 
@@ -1624,9 +1624,7 @@ public class ApplicationMessages extends PropertyGroup
         }
         if( otherDate.equals( today ) )
         {
-            int hour = otherZoned.getHour();
-            int minute = otherZoned.getMinute();
-            return String.format( "%02d:%02d", Integer.valueOf( hour ), Integer.valueOf( minute ) );
+            return String.format( "%02d:%02d", otherZoned.getHour(), otherZoned.getMinute() );
         }
         if( otherDate.equals( today.minusDays( 1 ) ) )
         {
@@ -2015,7 +2013,7 @@ public class ApplicationMessages extends PropertyGroup
         // default, for example, "i" would otherwise upper-case to a dotted capital and no longer
         // match. When nothing matches, the caller gets back the original argument, not the
         // trimmed, upper-cased form, so " afg " comes back as " afg ".
-        return (String) countryCodeToTranslatedMap().getOrDefault(value.trim().toUpperCase(Locale.ROOT), value);
+        return countryCodeToTranslatedMap().getOrDefault(value.trim().toUpperCase(Locale.ROOT), value);
     }
 
 // Translatable country names, keyed by their three-letter country codes. The COUNTRY_ fields
