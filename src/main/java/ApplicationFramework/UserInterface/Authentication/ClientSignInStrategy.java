@@ -113,10 +113,10 @@ final class ClientSignInStrategy implements SignInStrategy {
             if(isInterrupted())
                 return 10;
 
-            final var mac = CryptoFunctions.newKeyBundle();
-            // The new private keys are encrypted under the password-derived key, and deriveKeys
+            final var keyBundle = CryptoFunctions.newKeyBundle();
+            // The new private keys are encrypted under the password-derived key, and encryptKeys
             // wipes the plaintext copies.
-            final var encryptedMac = deriveKeys(mac, encryptionKey);
+            final var encryptedKeys = encryptKeys(keyBundle, encryptionKey);
             if(isInterrupted())
                 return 10;
 
@@ -132,10 +132,10 @@ final class ClientSignInStrategy implements SignInStrategy {
                                                         uuid,
                                                         clientHash,
                                                         clientSalt,
-                                                        mac.getPublicKey(),
-                                                        mac.getRecoveryPublicKey(),
-                                                        encryptedMac.getEncryptedPrivateKey(),
-                                                        encryptedMac.getEncryptedRecoveryKey());
+                                                        keyBundle.getPublicKey(),
+                                                        keyBundle.getRecoveryPublicKey(),
+                                                        encryptedKeys.getEncryptedPrivateKey(),
+                                                        encryptedKeys.getEncryptedRecoveryKey());
             final var creationResponse = this.client.send(creation);
             if(isInterrupted())
                 return 10;
@@ -178,8 +178,8 @@ final class ClientSignInStrategy implements SignInStrategy {
             if(isInterrupted())
                 return 10;
 
-            final var mac = CryptoFunctions.newKeyBundle();
-            final var encryptedMac = deriveKeys(mac, encryptionKey);
+            final var keyBundle = CryptoFunctions.newKeyBundle();
+            final var encryptedKeys = encryptKeys(keyBundle, encryptionKey);
             if(isInterrupted())
                 return 10;
 
@@ -187,10 +187,10 @@ final class ClientSignInStrategy implements SignInStrategy {
                                                           uuid,
                                                           clientHash,
                                                           clientSalt,
-                                                          mac.getPublicKey(),
-                                                          mac.getRecoveryPublicKey(),
-                                                          encryptedMac.getEncryptedPrivateKey(),
-                                                          encryptedMac.getEncryptedRecoveryKey());
+                                                          keyBundle.getPublicKey(),
+                                                          keyBundle.getRecoveryPublicKey(),
+                                                          encryptedKeys.getEncryptedPrivateKey(),
+                                                          encryptedKeys.getEncryptedRecoveryKey());
             final var response = this.client.send(recovery);
             if(isInterrupted())
                 return 10;
@@ -316,14 +316,14 @@ final class ClientSignInStrategy implements SignInStrategy {
         }
     }
 
-    private static EncryptedKeys deriveKeys(KeyBundle mac, byte[] encryptionKey) {
+    private static EncryptedKeys encryptKeys(KeyBundle keyBundle, byte[] encryptionKey) {
         // These private-key arrays are wiped after encryption whether it succeeds or throws.
-        final byte[] macKey = mac.getPrivateKey();
-        final byte[] recoveryKey = mac.getRecoveryPrivateKey();
+        final byte[] privateKey = keyBundle.getPrivateKey();
+        final byte[] recoveryKey = keyBundle.getRecoveryPrivateKey();
         try {
-            return CryptoFunctions.encryptKeys(macKey, recoveryKey, encryptionKey);
+            return CryptoFunctions.encryptKeys(privateKey, recoveryKey, encryptionKey);
         } finally {
-            wipe(macKey);
+            wipe(privateKey);
             wipe(recoveryKey);
         }
     }
