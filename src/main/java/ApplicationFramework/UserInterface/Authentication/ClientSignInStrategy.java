@@ -234,16 +234,16 @@ final class ClientSignInStrategy implements SignInStrategy {
 
     @Override
     public int checkStatus(String username) {
-        final var openSession = new AccountStatusRequest(username);
-        final var sessionStatus = this.client.send(openSession);
+        final var statusRequest = new AccountStatusRequest(username);
+        final var statusResponse = this.client.send(statusRequest);
         if(isInterrupted())
             return 10;
-        if(sessionStatus == null)
+        if(statusResponse == null)
             return 11;
 
-        if(sessionStatus.equals(AccountStatusResponse.REFUSED))
+        if(statusResponse.equals(AccountStatusResponse.REFUSED))
             return 5;
-        if(sessionStatus.equals(AccountStatusResponse.ACTIVE))
+        if(statusResponse.equals(AccountStatusResponse.ACTIVE))
             return 0;
         return 7;
     }
