@@ -226,7 +226,7 @@ final class ClientSignInStrategy implements SignInStrategy {
         if(existenceResponse.equals(UsernameCheckResponse.TAKEN))
             return 1;
         if(existenceResponse.equals(UsernameCheckResponse.AVAILABLE))
-            return 0;
+            return OK;
 
         // An unrecognised reply gives 10, the same code as an interrupt.
         return 10;
@@ -244,7 +244,7 @@ final class ClientSignInStrategy implements SignInStrategy {
         if(statusResponse.equals(AccountStatusResponse.REFUSED))
             return 5;
         if(statusResponse.equals(AccountStatusResponse.ACTIVE))
-            return 0;
+            return OK;
         return 7;
     }
 
