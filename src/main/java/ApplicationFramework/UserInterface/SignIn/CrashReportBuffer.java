@@ -87,7 +87,7 @@ public final class CrashReportBuffer
         assembled.append(memoryLine);
         // Read after trimming: true only when no failure was ever recorded, because trimming
         // always leaves at least one report.
-        final boolean singleReportWillRemain = reports.isEmpty();
+        final boolean noReportRetained = reports.isEmpty();
         for (final String report : reports)
         {
             assembled.append(report);
@@ -98,7 +98,7 @@ public final class CrashReportBuffer
             return text;
         }
         // No report is retained, so there is nothing to truncate; the memory line alone is returned.
-        if (singleReportWillRemain)
+        if (noReportRetained)
         {
             // An oversized memory line with no reports is returned whole, so this result may
             // exceed the bound.
