@@ -161,7 +161,7 @@ public final class FailurePromptFactory
                                          checked.cancelAction()),
                                  TWO_ACTION_DEFAULT,
                                  TWO_ACTION_DEFAULT,
-                                 detailBodyOf(checked, detail));
+                                 copyLabelFor(checked, detail));
     }
 
     /**
@@ -216,7 +216,7 @@ public final class FailurePromptFactory
      * @param detail diagnostic text, or null
      * @return the Copy label when detail is present, otherwise empty
      */
-    private static String detailBodyOf(final DetailedPromptText text, final String detail)
+    private static String copyLabelFor(final DetailedPromptText text, final String detail)
     {
         // Uses isEmpty, not isBlank, so a whitespace-only detail still gets the Copy label, and
         // FailurePrompt accepts it since the detail is non-empty.
