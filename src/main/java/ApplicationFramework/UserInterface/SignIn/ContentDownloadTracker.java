@@ -153,11 +153,11 @@ public final class ContentDownloadTracker implements SyncListener
     }
 
     @Override
-    public void onLeaseBegin(final ContentManifest after, final String holderId)
+    public void onLeaseBegin(final ContentManifest manifest, final String holderId)
     {
         try
         {
-            final int entries = countEntries(after);
+            final int entries = countEntries(manifest);
             final int currentProgress;
             final ContentSink currentSink;
             synchronized (lock)

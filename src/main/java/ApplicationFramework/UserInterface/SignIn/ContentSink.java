@@ -11,10 +11,10 @@ public interface ContentSink
      * counts into a percentage.
      *
      * @param visible true while only the manifest has been read and no progress has been reported
-     * @param downloaded segments downloaded so far (0..before)
-     * @param before total segments to download
+     * @param downloaded segments downloaded so far (0..total)
+     * @param total total segments to download
      */
-    void onContent(boolean visible, int downloaded, int before);
+    void onContent(boolean visible, int downloaded, int total);
 
     /**
      * Report the end of the content download.
