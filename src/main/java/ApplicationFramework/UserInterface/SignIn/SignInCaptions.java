@@ -248,13 +248,13 @@ public final class SignInCaptions {
   /** Finds the option index of a locale's country, 0 when none matches. */
   public static int defaultCountryIndex(ApplicationMessages localization, Locale formatLocale) {
     var messages = Objects.requireNonNull(localization, "localization");
-    var defaults = messages.getCountries();
+    var countries = messages.getCountries();
     var codeMap = messages.countryCodeTranslatedMaps();
-    var optionCodes = new ArrayList<String>(defaults.length);
+    var optionCodes = new ArrayList<String>(countries.length);
 
     // A country missing from the map adds null. This keeps each code at the same position as its
     // option, so the found index matches the selector.
-    for (var country : defaults) {
+    for (var country : countries) {
       optionCodes.add(codeMap.get(country));
     }
     int index = SignInValidator.indexOfCountry(optionCodes, formatLocale);
