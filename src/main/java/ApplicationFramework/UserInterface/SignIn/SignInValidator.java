@@ -218,7 +218,7 @@ public final class SignInValidator {
   }
 
   /** Always reports a value as valid. */
-  public static boolean alwaysValid(boolean aChar) {
+  public static boolean alwaysValid(boolean value) {
     return true;
   }
 
