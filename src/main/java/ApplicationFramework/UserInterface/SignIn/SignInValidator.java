@@ -175,15 +175,15 @@ public final class SignInValidator {
 
   /** Sorts a field into group 0, 1 or 2 by its index. */
   public static int fieldBucket(int field) {
-    int bucket = 2;
+    int bucket = GROUP_EXTRA;
 
     // The index is checked first, so an index outside the form throws instead of landing in group
     // 2. For example, 1 goes to group 0, 5 and 8 go to group 1, and 9 to 12 go to group 2.
     checkFieldIndex(field);
     if (field <= FIELD_REGION) {
-      bucket = 0;
+      bucket = GROUP_HEADER;
     } else if (field <= FIELD_COUNTRY) {
-      bucket = 1;
+      bucket = GROUP_MAIN;
     }
 
     return bucket;
@@ -342,7 +342,7 @@ public final class SignInValidator {
   public static int indexOfCountry(List<String> options, Locale userLocale) {
     // -1 is returned both when the country has no three letter code and when that code is not
     // among the options.
-    int index = -1;
+    int index = NO_INDEX;
     List<String> countries = Objects.requireNonNull(options, "countryCodes");
     // The region code is matched exactly, case included, against the table's uppercase codes.
     String country = Objects.requireNonNull(userLocale, "region").getCountry();
@@ -351,7 +351,7 @@ public final class SignInValidator {
     if (code != null) {
       index = countries.indexOf(code);
       if (index < 0) {
-        index = -1;
+        index = NO_INDEX;
       }
     }
 
