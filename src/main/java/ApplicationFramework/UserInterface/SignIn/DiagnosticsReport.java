@@ -14,22 +14,22 @@ import java.util.Objects;
  */
 public final class DiagnosticsReport {
 
-    private final float score;
-    private final String name;
+    private final float heapUsageRatio;
+    private final String heapUsage;
     private final String summary;
-    private final String fingerprint;
-    private final String environment;
+    private final String processLoad;
+    private final String uptime;
     /** Ordered list of sections as they appear in the report. */
     private final List<MetricGroup> sections;
 
     private DiagnosticsReport(
-            float score, String name, String summary, String fingerprint, String environment,
+            float heapUsageRatio, String heapUsage, String summary, String processLoad, String uptime,
             List<MetricGroup> sections) {
-        this.score = score;
-        this.name = name;
+        this.heapUsageRatio = heapUsageRatio;
+        this.heapUsage = heapUsage;
         this.summary = summary;
-        this.fingerprint = fingerprint;
-        this.environment = environment;
+        this.processLoad = processLoad;
+        this.uptime = uptime;
         this.sections = sections;
     }
 
@@ -37,22 +37,22 @@ public final class DiagnosticsReport {
     public static DiagnosticsReport create(ReportText text, SystemSnapshot snapshot) {
         Objects.requireNonNull(text, "text");
         Objects.requireNonNull(snapshot, "snapshot");
-        float snapshotScore = snapshot.getHeapUsageRatio();
-        String snapshotName = snapshot.formatHeapUsage();
-        String snapshotSummary = buildSummary(text, snapshot);
-        String snapshotFingerprint = snapshot.formatProcessLoad();
-        String snapshotEnvironment = SystemSnapshot.formatDuration(snapshot.uptime);
+        float heapUsageRatio = snapshot.getHeapUsageRatio();
+        String heapUsage = snapshot.formatHeapUsage();
+        String summary = buildSummary(text, snapshot);
+        String processLoad = snapshot.formatProcessLoad();
+        String uptime = SystemSnapshot.formatDuration(snapshot.uptime);
         List<MetricGroup> sections = buildSections(text, snapshot);
         return new DiagnosticsReport(
-                snapshotScore, snapshotName, snapshotSummary, snapshotFingerprint, snapshotEnvironment, sections);
+                heapUsageRatio, heapUsage, summary, processLoad, uptime, sections);
     }
 
     public float getScore() {
-        return score;
+        return heapUsageRatio;
     }
 
     public String getName() {
-        return name;
+        return heapUsage;
     }
 
     public String getSummary() {
@@ -60,11 +60,11 @@ public final class DiagnosticsReport {
     }
 
     public String getFingerprint() {
-        return fingerprint;
+        return processLoad;
     }
 
     public String getEnvironment() {
-        return environment;
+        return uptime;
     }
 
     /** All sections of the report, in display order. Unmodifiable. */
