@@ -34,7 +34,7 @@ public class ContentSyncer implements AutoCloseable {
     private final FileVerifier ledger;
     private final ContentSyncer2 blockSyncer;
     private final ManifestFetcher fetcher;
-    private final BlockVerifier handle;
+    private final BlockVerifier verifier;
     private final Logger logger;
     private final FreeSpaceProbe spaceProbe;
     private final AtomicBoolean cancelled = new AtomicBoolean();
@@ -43,21 +43,21 @@ public class ContentSyncer implements AutoCloseable {
 
     private static final FreeSpaceProbe DEFAULT_FREE_SPACE_PROBE = ContentSyncer::freeSpaceAt;
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store) {
-        this(blocks, f, agent, store, null);
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher) {
+        this(metadataStore, fetcher, verifier, hasher, null);
     }
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger) {
-        this(blocks, f, agent, store, logger, DEFAULT_FREE_SPACE_PROBE);
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher, Logger logger) {
+        this(metadataStore, fetcher, verifier, hasher, logger, DEFAULT_FREE_SPACE_PROBE);
     }
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger,
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher, Logger logger,
             FreeSpaceProbe spaceProbe) {
-        this.source = blocks;
-        this.ledger = new FileVerifier(blocks);
-        this.handle = agent;
-        this.blockSyncer = new ContentSyncer2(agent, store, logger, cancelled::get);
-        this.fetcher = f;
+        this.source = metadataStore;
+        this.ledger = new FileVerifier(metadataStore);
+        this.verifier = verifier;
+        this.blockSyncer = new ContentSyncer2(verifier, hasher, logger, cancelled::get);
+        this.fetcher = fetcher;
         this.logger = logger;
         this.spaceProbe = spaceProbe;
     }
@@ -708,7 +708,7 @@ public class ContentSyncer implements AutoCloseable {
      */
     public void cancel() {
         cancelled.set(true);
-        handle.releaseResources();
+        verifier.releaseResources();
         interruptActiveThreads();
     }
 
@@ -718,7 +718,7 @@ public class ContentSyncer implements AutoCloseable {
     @Override
     public void close() {
         cancelled.set(true);
-        handle.close();
+        verifier.close();
         interruptActiveThreads();
     }
 
