@@ -86,16 +86,16 @@ public class ContentSyncer implements AutoCloseable {
      *         result of {@link FileVerifier#verify(Store, int, short, String, Path)}
      */
     public static boolean isSyncable(
-            ContentMetadataStore sep,
+            ContentMetadataStore store,
             int appName,
             short startMajorRel,
             String flavor,
             Path destination) {
-        if (sep == null || destination == null) {
+        if (store == null || destination == null) {
             return false;
         }
         return FileVerifier.verify(
-                sep,
+                store,
                 appName,
                 startMajorRel,
                 flavor,
@@ -107,16 +107,16 @@ public class ContentSyncer implements AutoCloseable {
      * manifest, or an empty set when {@link #isSyncable} fails or no manifest is recorded.
      */
     public static Set<Path> collectBlockPaths(
-            ContentMetadataStore sep,
+            ContentMetadataStore store,
             int appName,
             short startMajorRel,
             String flavor,
             Path destination) {
-        if (!isSyncable(sep, appName, startMajorRel, flavor,
+        if (!isSyncable(store, appName, startMajorRel, flavor,
                 destination)) {
             return Set.of();
         }
-        ContentManifest manifest = sep.readManifest(
+        ContentManifest manifest = store.readManifest(
                 appName,
                 startMajorRel,
                 flavor);
@@ -261,10 +261,10 @@ public class ContentSyncer implements AutoCloseable {
             if (cancelled.get()) {
                 return cancelWith(null, actions);
             }
-            CoordinationLock readinessLock;
+            CoordinationLock coordinationLock;
             try {
                 Path coordRoot = source.getCoordinationRoot();
-                readinessLock = block
+                coordinationLock = block
                         ? ContentSync.lockExclusive(coordRoot)
                         : ContentSync.tryLockExclusive(coordRoot);
             } catch (IOException | RuntimeException failure) {
@@ -273,10 +273,10 @@ public class ContentSyncer implements AutoCloseable {
                 }
                 return failWith(DownloadSource.IO_ERROR, failure, actions);
             }
-            if (readinessLock == null) {
+            if (coordinationLock == null) {
                 return skipInUse(actions);
             }
-            try (CoordinationLock acquiredReadinessLock = readinessLock) {
+            try (CoordinationLock acquiredCoordinationLock = coordinationLock) {
                 if (cancelled.get()) {
                     return cancelWith(null, actions);
                 }
@@ -481,18 +481,18 @@ public class ContentSyncer implements AutoCloseable {
             ledgerState = new MaterializationState();
         }
 
-        long pruneBytes = ledger.pruneMismatched(
+        long bytesToWrite = ledger.pruneMismatched(
                 destination,
                 planManifest,
                 ledgerState);
         // Headroom is a tenth of the bytes to write, e.g. 1,000,000 bytes to write needs 1,100,000
         // free; the sum is capped at Long.MAX_VALUE so it cannot overflow to a negative number.
-        if (pruneBytes > 0L) {
+        if (bytesToWrite > 0L) {
             long availableBytes = spaceProbe.availableBytes(destination);
-            long safetyMargin = pruneBytes / 10L;
-            long requiredBytes = pruneBytes > Long.MAX_VALUE - safetyMargin
+            long safetyMargin = bytesToWrite / 10L;
+            long requiredBytes = bytesToWrite > Long.MAX_VALUE - safetyMargin
                     ? Long.MAX_VALUE
-                    : pruneBytes + safetyMargin;
+                    : bytesToWrite + safetyMargin;
             // An available size of zero or less is treated as unknown and lets the sync go ahead
             // instead of refusing it.
             if (availableBytes > 0L && availableBytes < requiredBytes) {
@@ -806,21 +806,21 @@ public class ContentSyncer implements AutoCloseable {
                     null);
         }
         List<ContentEntry> entries = new ArrayList<>(manifest.entries().size());
-        for (ContentEntry source : manifest.entries()) {
-            if (source == null) {
+        for (ContentEntry original : manifest.entries()) {
+            if (original == null) {
                 entries.add(null);
                 continue;
             }
-            List<byte[]> hashes = new ArrayList<>(source.blockHashes().size());
-            for (byte[] hash : source.blockHashes()) {
+            List<byte[]> hashes = new ArrayList<>(original.blockHashes().size());
+            for (byte[] hash : original.blockHashes()) {
                 hashes.add(hash == null ? null : Arrays.copyOf(hash, hash.length));
             }
-            List<Integer> indices = new ArrayList<>(source.blockSizes());
+            List<Integer> sizes = new ArrayList<>(original.blockSizes());
             entries.add(new ContentEntry(
-                    source.path(),
-                    source.size(),
+                    original.path(),
+                    original.size(),
                     Collections.unmodifiableList(hashes),
-                    Collections.unmodifiableList(indices)));
+                    Collections.unmodifiableList(sizes)));
         }
         return new ContentManifest(
                 manifest.contentVersion(),
