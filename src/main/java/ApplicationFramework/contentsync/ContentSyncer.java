@@ -336,11 +336,8 @@ public class ContentSyncer implements AutoCloseable {
         String versionHint = markerLookup.contentVersion();
         if (adoptedAfterIncomplete) {
             if (logger != null) {
-                String prefix = "ContentSync: content-version marker is ";
-                String suffix = " — withholding the known version and re-verifying every local block";
-                String status = markerLookup.markerState();
-                String message = prefix + status + suffix;
-                logger.log(message);
+                logger.log("ContentSync: content-version marker is " + markerLookup.markerState()
+                        + " — withholding the known version and re-verifying every local block");
             }
         }
         // The hint is sent only when the ledger under the destination still matches it; otherwise
@@ -567,10 +564,9 @@ public class ContentSyncer implements AutoCloseable {
                     ContentSyncer2.PATH_CONTAINED_CHECK);
         }
         if (logger != null && reuseIndex != null) {
-            String message = "ContentSync: cross-version reuse index holds "
+            logger.log("ContentSync: cross-version reuse index holds "
                     + reuseIndex.sliceCount()
-                    + " distinct on-disk block(s) from the previous version";
-            logger.log(message);
+                    + " distinct on-disk block(s) from the previous version");
         }
         try {
             for (ContentEntry entry : planManifest.entries()) {
