@@ -405,7 +405,7 @@ final class ContentSync {
      * Releases the lock, then always closes the channel; the first failure is thrown and a later
      * one is added as suppressed.
      */
-    private static void closeQuietly(final FileLock fileLock, final FileChannel channel) {
+    private static void releaseAndClose(final FileLock fileLock, final FileChannel channel) {
         try {
             IOException failure = null;
             if (fileLock != null) {
@@ -496,7 +496,7 @@ final class ContentSync {
             }
             throw failure;
         }
-        closeQuietly(liveness, channel);
+        releaseAndClose(liveness, channel);
         if (liveness != null) {
             // Nobody holds the lease's liveness lock, so the record is stale.
             Files.deleteIfExists(path);
@@ -831,7 +831,7 @@ final class ContentSync {
             closed = true;
             unregisterLease(entry);
             try {
-                closeQuietly(liveness, channel);
+                releaseAndClose(liveness, channel);
             } finally {
                 Files.deleteIfExists(leasePath);
             }
