@@ -625,9 +625,8 @@ final class ContentSync {
                 // The record is forced to disk before the lease is handed out, so other processes
                 // read it complete.
                 channel.force(true);
-                final Thread thread = Thread.currentThread();
                 return new ContentLease(parent.parentDirectory, leasePath, channel, liveness,
-                        parent.identity, shared, thread);
+                        parent.identity, shared, Thread.currentThread());
             } catch (final FileAlreadyExistsException ignored) {
                 if (liveness != null) {
                     liveness.release();
