@@ -266,10 +266,10 @@ final class ContentSyncer2
     }
 
     private void logResumeState(protocol.model.ContentEntry entry, ContentMaterializer materializer,
-                                int reusedBlocks) {
+                                int resumedBlocks) {
         if (logger == null) return;
         logger.log("ContentSync " + entry.getPath() + ": sidecar=" + materializer.getLoadResult()
-                + " resumed=" + reusedBlocks + "/" + entry.getBlockHashes().size());
+                + " resumed=" + resumedBlocks + "/" + entry.getBlockHashes().size());
     }
 
     /**
