@@ -78,17 +78,17 @@ public class ContentMaterializer implements AutoCloseable {
 	private volatile long flushedByteCount;
 	private int flushCount;
 
-	public ContentMaterializer(Path contentRoot, long contentSize, List<byte[]> blockHashes, List<Integer> blockSizes) {
-		this(new ParentDirectory(contentRoot), contentRoot, contentSize, blockHashes, blockSizes);
+	public ContentMaterializer(Path targetPath, long contentSize, List<byte[]> blockHashes, List<Integer> blockSizes) {
+		this(new ParentDirectory(targetPath), targetPath, contentSize, blockHashes, blockSizes);
 	}
 
 	/**
 	 * Exists only so the public two-path constructor can receive the parent directory computed
-	 * from contentRoot.
+	 * from targetPath.
 	 */
-	private ContentMaterializer(ParentDirectory root, Path contentRoot, long contentSize, List<byte[]> blockHashes,
+	private ContentMaterializer(ParentDirectory root, Path targetPath, long contentSize, List<byte[]> blockHashes,
 			List<Integer> blockSizes) {
-		this(root.parentDirectory, contentRoot, contentSize, blockHashes, blockSizes);
+		this(root.parentDirectory, targetPath, contentSize, blockHashes, blockSizes);
 	}
 	/**
 	 * @param parentDir materialization root that the target must lie under
