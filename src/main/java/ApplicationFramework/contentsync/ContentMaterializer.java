@@ -637,8 +637,7 @@ public class ContentMaterializer implements AutoCloseable {
 		Path targetPath = target.toAbsolutePath().normalize();
 		if (targetPath.equals(root) || !targetPath.startsWith(root))
 			throw new IOException("Content destination escapes materialization root: " + target);
-		boolean rootExisted = Files.exists(root);
-		if (!rootExisted)
+		if (!Files.exists(root))
 			Files.createDirectories(root);
 		if (!Files.isDirectory(root))
 			throw new IOException("Materialization root is not a directory: " + root);
@@ -833,7 +832,7 @@ public class ContentMaterializer implements AutoCloseable {
 				NOFOLLOW_LINKS)) {
 			// Upper bound is the fingerprint plus one bit per block rounded up, e.g. 10 blocks
 			// allow 32 + 2 = 34 bytes.
-			long maximumSize = fingerprintLength + ((long)blockCount + 7L) / 8L;
+			long maximumSize = fingerprintLength + (blockCount + 7L) / 8L;
 			long size = channel.size();
 			if (size < 0 || size > maximumSize)
 				throw new IOException("Progress sidecar exceeds expected size: " + size);
