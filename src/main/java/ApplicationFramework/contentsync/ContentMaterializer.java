@@ -234,7 +234,7 @@ public class ContentMaterializer implements AutoCloseable {
 	 * Afterwards verifyBlock still sees a non-null previousChannel but its reads fail, so every
 	 * block reports as unverified.
 	 */
-	void abandon() {
+	void releasePreviousContent() {
 		// Closes only the source channel and drops the previous copy;
 		// the write channel is left as it is.
 		closeQuietly(previousChannel);

@@ -157,7 +157,7 @@ final class ContentSyncer2
 
             // Called once the local reuse passes are done and before blocks are fetched from the
             // source.
-            materializer.abandon();
+            materializer.releasePreviousContent();
             checkCancelled();
 
             // The plan is built from the bitmap after all local passes, so only still-missing
