@@ -78,17 +78,17 @@ public class ContentMaterializer implements AutoCloseable {
 	private volatile long flushedByteCount;
 	private int flushCount;
 
-	public ContentMaterializer(Path contentRoot, long contentSize, List<byte[]> blockHashes, List<Integer> blockSizes) {
-		this(new ParentDirectory(contentRoot), contentRoot, contentSize, blockHashes, blockSizes);
+	public ContentMaterializer(Path targetPath, long contentSize, List<byte[]> blockHashes, List<Integer> blockSizes) {
+		this(new ParentDirectory(targetPath), targetPath, contentSize, blockHashes, blockSizes);
 	}
 
 	/**
 	 * Exists only so the public two-path constructor can receive the parent directory computed
-	 * from contentRoot.
+	 * from targetPath.
 	 */
-	private ContentMaterializer(ParentDirectory root, Path contentRoot, long contentSize, List<byte[]> blockHashes,
+	private ContentMaterializer(ParentDirectory root, Path targetPath, long contentSize, List<byte[]> blockHashes,
 			List<Integer> blockSizes) {
-		this(root.parentDirectory, contentRoot, contentSize, blockHashes, blockSizes);
+		this(root.parentDirectory, targetPath, contentSize, blockHashes, blockSizes);
 	}
 	/**
 	 * @param parentDir materialization root that the target must lie under
@@ -234,7 +234,7 @@ public class ContentMaterializer implements AutoCloseable {
 	 * Afterwards verifyBlock still sees a non-null previousChannel but its reads fail, so every
 	 * block reports as unverified.
 	 */
-	void abandon() {
+	void releasePreviousContent() {
 		// Closes only the source channel and drops the previous copy;
 		// the write channel is left as it is.
 		closeQuietly(previousChannel);
@@ -637,8 +637,7 @@ public class ContentMaterializer implements AutoCloseable {
 		Path targetPath = target.toAbsolutePath().normalize();
 		if (targetPath.equals(root) || !targetPath.startsWith(root))
 			throw new IOException("Content destination escapes materialization root: " + target);
-		boolean rootExisted = Files.exists(root);
-		if (!rootExisted)
+		if (!Files.exists(root))
 			Files.createDirectories(root);
 		if (!Files.isDirectory(root))
 			throw new IOException("Materialization root is not a directory: " + root);
@@ -833,7 +832,7 @@ public class ContentMaterializer implements AutoCloseable {
 				NOFOLLOW_LINKS)) {
 			// Upper bound is the fingerprint plus one bit per block rounded up, e.g. 10 blocks
 			// allow 32 + 2 = 34 bytes.
-			long maximumSize = fingerprintLength + ((long)blockCount + 7L) / 8L;
+			long maximumSize = fingerprintLength + (blockCount + 7L) / 8L;
 			long size = channel.size();
 			if (size < 0 || size > maximumSize)
 				throw new IOException("Progress sidecar exceeds expected size: " + size);

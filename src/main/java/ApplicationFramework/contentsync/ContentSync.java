@@ -405,7 +405,7 @@ final class ContentSync {
      * Releases the lock, then always closes the channel; the first failure is thrown and a later
      * one is added as suppressed.
      */
-    private static void closeQuietly(final FileLock fileLock, final FileChannel channel) {
+    private static void releaseAndClose(final FileLock fileLock, final FileChannel channel) {
         try {
             IOException failure = null;
             if (fileLock != null) {
@@ -496,7 +496,7 @@ final class ContentSync {
             }
             throw failure;
         }
-        closeQuietly(liveness, channel);
+        releaseAndClose(liveness, channel);
         if (liveness != null) {
             // Nobody holds the lease's liveness lock, so the record is stale.
             Files.deleteIfExists(path);
@@ -625,9 +625,8 @@ final class ContentSync {
                 // The record is forced to disk before the lease is handed out, so other processes
                 // read it complete.
                 channel.force(true);
-                final Thread thread = Thread.currentThread();
                 return new ContentLease(parent.parentDirectory, leasePath, channel, liveness,
-                        parent.identity, shared, thread);
+                        parent.identity, shared, Thread.currentThread());
             } catch (final FileAlreadyExistsException ignored) {
                 if (liveness != null) {
                     liveness.release();
@@ -831,7 +830,7 @@ final class ContentSync {
             closed = true;
             unregisterLease(entry);
             try {
-                closeQuietly(liveness, channel);
+                releaseAndClose(liveness, channel);
             } finally {
                 Files.deleteIfExists(leasePath);
             }

@@ -34,7 +34,7 @@ public class ContentSyncer implements AutoCloseable {
     private final FileVerifier ledger;
     private final ContentSyncer2 blockSyncer;
     private final ManifestFetcher fetcher;
-    private final BlockVerifier handle;
+    private final BlockVerifier verifier;
     private final Logger logger;
     private final FreeSpaceProbe spaceProbe;
     private final AtomicBoolean cancelled = new AtomicBoolean();
@@ -43,21 +43,21 @@ public class ContentSyncer implements AutoCloseable {
 
     private static final FreeSpaceProbe DEFAULT_FREE_SPACE_PROBE = ContentSyncer::freeSpaceAt;
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store) {
-        this(blocks, f, agent, store, null);
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher) {
+        this(metadataStore, fetcher, verifier, hasher, null);
     }
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger) {
-        this(blocks, f, agent, store, logger, DEFAULT_FREE_SPACE_PROBE);
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher, Logger logger) {
+        this(metadataStore, fetcher, verifier, hasher, logger, DEFAULT_FREE_SPACE_PROBE);
     }
 
-    public ContentSyncer(ContentMetadataStore blocks, ManifestFetcher f, BlockVerifier agent, BlockHasher store, Logger logger,
+    public ContentSyncer(ContentMetadataStore metadataStore, ManifestFetcher fetcher, BlockVerifier verifier, BlockHasher hasher, Logger logger,
             FreeSpaceProbe spaceProbe) {
-        this.source = blocks;
-        this.ledger = new FileVerifier(blocks);
-        this.handle = agent;
-        this.blockSyncer = new ContentSyncer2(agent, store, logger, cancelled::get);
-        this.fetcher = f;
+        this.source = metadataStore;
+        this.ledger = new FileVerifier(metadataStore);
+        this.verifier = verifier;
+        this.blockSyncer = new ContentSyncer2(verifier, hasher, logger, cancelled::get);
+        this.fetcher = fetcher;
         this.logger = logger;
         this.spaceProbe = spaceProbe;
     }
@@ -86,16 +86,16 @@ public class ContentSyncer implements AutoCloseable {
      *         result of {@link FileVerifier#verify(Store, int, short, String, Path)}
      */
     public static boolean isSyncable(
-            ContentMetadataStore sep,
+            ContentMetadataStore store,
             int appName,
             short startMajorRel,
             String flavor,
             Path destination) {
-        if (sep == null || destination == null) {
+        if (store == null || destination == null) {
             return false;
         }
         return FileVerifier.verify(
-                sep,
+                store,
                 appName,
                 startMajorRel,
                 flavor,
@@ -107,16 +107,16 @@ public class ContentSyncer implements AutoCloseable {
      * manifest, or an empty set when {@link #isSyncable} fails or no manifest is recorded.
      */
     public static Set<Path> collectBlockPaths(
-            ContentMetadataStore sep,
+            ContentMetadataStore store,
             int appName,
             short startMajorRel,
             String flavor,
             Path destination) {
-        if (!isSyncable(sep, appName, startMajorRel, flavor,
+        if (!isSyncable(store, appName, startMajorRel, flavor,
                 destination)) {
             return Set.of();
         }
-        ContentManifest manifest = sep.readManifest(
+        ContentManifest manifest = store.readManifest(
                 appName,
                 startMajorRel,
                 flavor);
@@ -261,10 +261,10 @@ public class ContentSyncer implements AutoCloseable {
             if (cancelled.get()) {
                 return cancelWith(null, actions);
             }
-            CoordinationLock readinessLock;
+            CoordinationLock coordinationLock;
             try {
                 Path coordRoot = source.getCoordinationRoot();
-                readinessLock = block
+                coordinationLock = block
                         ? ContentSync.lockExclusive(coordRoot)
                         : ContentSync.tryLockExclusive(coordRoot);
             } catch (IOException | RuntimeException failure) {
@@ -273,10 +273,10 @@ public class ContentSyncer implements AutoCloseable {
                 }
                 return failWith(DownloadSource.IO_ERROR, failure, actions);
             }
-            if (readinessLock == null) {
+            if (coordinationLock == null) {
                 return skipInUse(actions);
             }
-            try (CoordinationLock acquiredReadinessLock = readinessLock) {
+            try (CoordinationLock acquiredCoordinationLock = coordinationLock) {
                 if (cancelled.get()) {
                     return cancelWith(null, actions);
                 }
@@ -336,11 +336,8 @@ public class ContentSyncer implements AutoCloseable {
         String versionHint = markerLookup.contentVersion();
         if (adoptedAfterIncomplete) {
             if (logger != null) {
-                String prefix = "ContentSync: content-version marker is ";
-                String suffix = " — withholding the known version and re-verifying every local block";
-                String status = markerLookup.markerState();
-                String message = prefix + status + suffix;
-                logger.log(message);
+                logger.log("ContentSync: content-version marker is " + markerLookup.markerState()
+                        + " — withholding the known version and re-verifying every local block");
             }
         }
         // The hint is sent only when the ledger under the destination still matches it; otherwise
@@ -481,18 +478,18 @@ public class ContentSyncer implements AutoCloseable {
             ledgerState = new MaterializationState();
         }
 
-        long pruneBytes = ledger.pruneMismatched(
+        long bytesToWrite = ledger.pruneMismatched(
                 destination,
                 planManifest,
                 ledgerState);
         // Headroom is a tenth of the bytes to write, e.g. 1,000,000 bytes to write needs 1,100,000
         // free; the sum is capped at Long.MAX_VALUE so it cannot overflow to a negative number.
-        if (pruneBytes > 0L) {
+        if (bytesToWrite > 0L) {
             long availableBytes = spaceProbe.availableBytes(destination);
-            long safetyMargin = pruneBytes / 10L;
-            long requiredBytes = pruneBytes > Long.MAX_VALUE - safetyMargin
+            long safetyMargin = bytesToWrite / 10L;
+            long requiredBytes = bytesToWrite > Long.MAX_VALUE - safetyMargin
                     ? Long.MAX_VALUE
-                    : pruneBytes + safetyMargin;
+                    : bytesToWrite + safetyMargin;
             // An available size of zero or less is treated as unknown and lets the sync go ahead
             // instead of refusing it.
             if (availableBytes > 0L && availableBytes < requiredBytes) {
@@ -567,10 +564,9 @@ public class ContentSyncer implements AutoCloseable {
                     ContentSyncer2.PATH_CONTAINED_CHECK);
         }
         if (logger != null && reuseIndex != null) {
-            String message = "ContentSync: cross-version reuse index holds "
+            logger.log("ContentSync: cross-version reuse index holds "
                     + reuseIndex.sliceCount()
-                    + " distinct on-disk block(s) from the previous version";
-            logger.log(message);
+                    + " distinct on-disk block(s) from the previous version");
         }
         try {
             for (ContentEntry entry : planManifest.entries()) {
@@ -708,7 +704,7 @@ public class ContentSyncer implements AutoCloseable {
      */
     public void cancel() {
         cancelled.set(true);
-        handle.releaseResources();
+        verifier.releaseResources();
         interruptActiveThreads();
     }
 
@@ -718,7 +714,7 @@ public class ContentSyncer implements AutoCloseable {
     @Override
     public void close() {
         cancelled.set(true);
-        handle.close();
+        verifier.close();
         interruptActiveThreads();
     }
 
@@ -806,21 +802,21 @@ public class ContentSyncer implements AutoCloseable {
                     null);
         }
         List<ContentEntry> entries = new ArrayList<>(manifest.entries().size());
-        for (ContentEntry source : manifest.entries()) {
-            if (source == null) {
+        for (ContentEntry original : manifest.entries()) {
+            if (original == null) {
                 entries.add(null);
                 continue;
             }
-            List<byte[]> hashes = new ArrayList<>(source.blockHashes().size());
-            for (byte[] hash : source.blockHashes()) {
+            List<byte[]> hashes = new ArrayList<>(original.blockHashes().size());
+            for (byte[] hash : original.blockHashes()) {
                 hashes.add(hash == null ? null : Arrays.copyOf(hash, hash.length));
             }
-            List<Integer> indices = new ArrayList<>(source.blockSizes());
+            List<Integer> sizes = new ArrayList<>(original.blockSizes());
             entries.add(new ContentEntry(
-                    source.path(),
-                    source.size(),
+                    original.path(),
+                    original.size(),
                     Collections.unmodifiableList(hashes),
-                    Collections.unmodifiableList(indices)));
+                    Collections.unmodifiableList(sizes)));
         }
         return new ContentManifest(
                 manifest.contentVersion(),

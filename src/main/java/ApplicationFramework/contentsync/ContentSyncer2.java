@@ -157,7 +157,7 @@ final class ContentSyncer2
 
             // Called once the local reuse passes are done and before blocks are fetched from the
             // source.
-            materializer.abandon();
+            materializer.releasePreviousContent();
             checkCancelled();
 
             // The plan is built from the bitmap after all local passes, so only still-missing
@@ -266,10 +266,10 @@ final class ContentSyncer2
     }
 
     private void logResumeState(protocol.model.ContentEntry entry, ContentMaterializer materializer,
-                                int reusedBlocks) {
+                                int resumedBlocks) {
         if (logger == null) return;
         logger.log("ContentSync " + entry.getPath() + ": sidecar=" + materializer.getLoadResult()
-                + " resumed=" + reusedBlocks + "/" + entry.getBlockHashes().size());
+                + " resumed=" + resumedBlocks + "/" + entry.getBlockHashes().size());
     }
 
     /**
