@@ -15,37 +15,37 @@ import java.util.Set;
 
 final class FileVerifier
 {
-	private final ContentMetadataStore target;
+	private final ContentMetadataStore store;
 
-	FileVerifier(ContentMetadataStore target)
+	FileVerifier(ContentMetadataStore store)
 	{
-		this.target = Objects.requireNonNull(target);
+		this.store = Objects.requireNonNull(store);
 	}
 
-	static boolean verify(ContentMetadataStore target, int libraryId, short contentType, String contentCode, Path targetPath)
+	static boolean verify(ContentMetadataStore store, int regionId, short afVersion, String contentVariant, Path targetPath)
 	{
-		if (target == null || targetPath == null)
+		if (store == null || targetPath == null)
 		{
 			return false;
 		}
 		// A null version means nothing is recorded for this content, so verification fails instead
 		// of reaching the manifest.
-		String version = target.lookupContentVersion(libraryId, contentType, contentCode).getContentVersion();
+		String version = store.lookupContentVersion(regionId, afVersion, contentVariant).getContentVersion();
 		if (version == null)
 		{
 			return false;
 		}
 		// The path is made absolute and normalized once here so every later check and resolve
 		// works against the same form.
-		return new FileVerifier(target).verifyAgainst(libraryId, contentType, contentCode, version,
+		return new FileVerifier(store).verifyAgainst(regionId, afVersion, contentVariant, version,
 				targetPath.toAbsolutePath().normalize());
 	}
 
-	boolean verifyAgainst(int libraryId, short contentType, String contentCode,
+	boolean verifyAgainst(int regionId, short afVersion, String contentVariant,
 			String expectedVersion, Path checkedTargetPath)
 	{
-		ContentManifest manifest = target.readManifest(libraryId, contentType, contentCode);
-		MaterializationState ledger = target.readMaterializationState(libraryId, contentType, contentCode);
+		ContentManifest manifest = store.readManifest(regionId, afVersion, contentVariant);
+		MaterializationState ledger = store.readMaterializationState(regionId, afVersion, contentVariant);
 		if (manifest == null || ledger == null)
 		{
 			return false;
@@ -61,8 +61,8 @@ final class FileVerifier
 			// Any path problem surfaces as a RuntimeException and is reported as a failed
 			// verification by the catch below.
 			ManifestValidator.buildManifestLimits(checkedTargetPath,
-					target.resolveInstallationPath(libraryId, contentType, contentCode),
-					target.getCoordinationRoot(), manifest);
+					store.resolveInstallationPath(regionId, afVersion, contentVariant),
+					store.getCoordinationRoot(), manifest);
 			// The ledger must record completion for both this version and this exact manifest
 			// fingerprint; a changed manifest with the same version still fails.
 			if (!ledger.matchesCompletion(expectedVersion,
