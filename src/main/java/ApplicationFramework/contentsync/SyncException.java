@@ -4,14 +4,14 @@ package ApplicationFramework.contentsync;
  * Unchecked failure that carries the ErrorKind it is attributed to.
  */
 final class SyncException extends RuntimeException {
-    private final DownloadSource owner;
+    private final DownloadSource outcome;
 
-    SyncException(final DownloadSource owner, final String message) {
+    SyncException(final DownloadSource outcome, final String message) {
         super(message);
-        this.owner = owner;
+        this.outcome = outcome;
     }
 
     DownloadSource getOwner() {
-        return owner;
+        return outcome;
     }
 }

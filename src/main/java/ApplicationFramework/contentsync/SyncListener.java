@@ -23,6 +23,6 @@ public interface SyncListener extends SyncProgressSink {
     default void onMessage(final String message) {
     }
 
-    default void onFailure(final DownloadSource owner, final Throwable failure) {
+    default void onFailure(final DownloadSource outcome, final Throwable failure) {
     }
 }
