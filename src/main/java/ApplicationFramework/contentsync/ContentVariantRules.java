@@ -13,7 +13,7 @@ import java.util.Locale;
 final class ContentVariantRules {
     private static final String RESERVED_CHARS = "<>:\"/\\|?*";
     private static final int MAX_COMPONENT_LENGTH = 255;
-    private static final int MAX_PATH_LENGTH = 255;
+    private static final int MAX_COMPONENT_BYTES = 255;
 
     private ContentVariantRules() {
     }
@@ -59,12 +59,12 @@ final class ContentVariantRules {
         }
         StringBuilder portable = new StringBuilder();
         for (Path component : normalized) {
-            String value2 = component.toString();
-            validatePathComponent(value2);
+            String componentName = component.toString();
+            validatePathComponent(componentName);
             if (!portable.isEmpty()) {
                 portable.append('/');
             }
-            portable.append(Normalizer.normalize(value2, Normalizer.Form.NFC));
+            portable.append(Normalizer.normalize(componentName, Normalizer.Form.NFC));
         }
         return portable.toString();
     }
@@ -93,7 +93,7 @@ final class ContentVariantRules {
         // Limits apply to the NFC form: 255 chars and 255 UTF-8 bytes. For example, 128 copies of
         // "é" is 256 bytes and fails.
         String normalized = Normalizer.normalize(component, Normalizer.Form.NFC);
-        if (normalized.length() > MAX_COMPONENT_LENGTH || normalized.getBytes(StandardCharsets.UTF_8).length > MAX_PATH_LENGTH) {
+        if (normalized.length() > MAX_COMPONENT_LENGTH || normalized.getBytes(StandardCharsets.UTF_8).length > MAX_COMPONENT_BYTES) {
             throw new IllegalArgumentException("Path component exceeds the portable length limit");
         }
         // The base name ends at the first dot, so "con.txt" and "Con.tar.gz" are both rejected.
