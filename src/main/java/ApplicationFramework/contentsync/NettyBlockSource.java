@@ -77,18 +77,18 @@ public class NettyBlockSource implements BlockVerifier {
         BlockStreamConsumer hashResultConsumer = new BlockStreamConsumer(this, failure, fetchOpen, queue, threads);
         handle.setCancelHook(hashResultConsumer);
         int blocksPerRequest = 4096;
-        int remaining = expectedHashes.size();
+        int total = expectedHashes.size();
         try {
             int offset = 0;
             fetch:
-            while (offset < remaining) {
+            while (offset < total) {
                 if (cancelled.get()) {
                     throw new CancellationException("Content block fetch was cancelled");
                 }
                 // This is the end index, not a size. For example, with 10000 hashes the batches
                 // are 0..4096, 4096..8192 and 8192..10000.
-                int count = Math.min(offset + blocksPerRequest, remaining);
-                List<byte[]> batch = expectedHashes.subList(offset, count);
+                int end = Math.min(offset + blocksPerRequest, total);
+                List<byte[]> batch = expectedHashes.subList(offset, end);
                 ContentBlockRequest contentBlockRequest = new ContentBlockRequest(requestId, batch);
                 int retryCount = 0;
                 while (true) {
