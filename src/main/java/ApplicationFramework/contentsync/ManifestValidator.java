@@ -28,7 +28,7 @@ final class ManifestValidator {
      */
     static BlockPlan2 buildManifestLimits(Path localRoot,
                                                          Path orchestratorStateDirectory,
-                                                         Path customStateDirectory,
+                                                         Path coordinationRoot,
                                                          protocol.model.ContentManifest manifest) {
         List<protocol.model.ContentEntry> files = manifest.getFiles();
         if (files == null) throw manifestError("Manifest file list is null");
@@ -38,7 +38,7 @@ final class ManifestValidator {
                     + " exceeds protocol limit 100000");
 
         int maxBlocks = MAX_BLOCKS_PER_FILE;
-        long maxFileBytes = MAX_TOTAL_BYTES;
+        long maxTotalBytes = MAX_TOTAL_BYTES;
         PathTrie exactPaths = new PathTrie();
         // These state file names are reserved under the orchestrator state directory so no
         // manifest entry can overwrite them.
@@ -56,11 +56,11 @@ final class ManifestValidator {
                 reservePath(exactPaths, orchestratorState.resolve(name));
             }
         }
-        Path customState = relativeToRootOrNull(normalizedRoot,
-                customStateDirectory.toAbsolutePath().normalize());
-        if (customState != null) {
-            reservePath(exactPaths, customState.resolve(".content-sync.lock"));
-            reservePath(exactPaths, customState.resolve(".content-use-locks"));
+        Path coordinationDir = relativeToRootOrNull(normalizedRoot,
+                coordinationRoot.toAbsolutePath().normalize());
+        if (coordinationDir != null) {
+            reservePath(exactPaths, coordinationDir.resolve(".content-sync.lock"));
+            reservePath(exactPaths, coordinationDir.resolve(".content-use-locks"));
         }
         // Remembers the first size seen for each hash to reject inconsistent duplicates.
         Map<ByteBuffer, Integer> blockSizesByHash = new HashMap<>();
@@ -145,8 +145,8 @@ final class ManifestValidator {
             // checked after every entry, so the cast at the end cannot overflow.
             if (totalBlocks > maxBlocks) throw manifestError(
                     "Manifest total block count exceeds protocol-derived limit " + maxBlocks);
-            if (derivedTotal > maxFileBytes) throw manifestError(
-                    "Manifest total byte count exceeds protocol-derived limit " + maxFileBytes);
+            if (derivedTotal > maxTotalBytes) throw manifestError(
+                    "Manifest total byte count exceeds protocol-derived limit " + maxTotalBytes);
         }
         return new BlockPlan2((int) totalBlocks, derivedTotal);
     }
