@@ -28,7 +28,7 @@ final class FingerprintKey implements ContentKey {
     public boolean equals(Object obj) {
         // Equal to any ContentKey with the same bytes, including a FingerprintKeyFactory.
         if (obj instanceof ContentKey) {
-            byte[] other = (byte[]) ((ContentKey) obj).getBytes();
+            byte[] other = ((ContentKey) obj).getBytes();
             return Arrays.equals(bytes, other);
         }
         return false;

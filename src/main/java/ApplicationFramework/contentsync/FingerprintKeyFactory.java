@@ -33,7 +33,7 @@ final class FingerprintKeyFactory implements ContentKey {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ContentKey) {
-            byte[] other = (byte[]) ((ContentKey) obj).getBytes();
+            byte[] other = ((ContentKey) obj).getBytes();
             return Arrays.equals(bytes, other);
         }
         return false;

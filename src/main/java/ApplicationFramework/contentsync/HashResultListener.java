@@ -17,7 +17,7 @@ public interface HashResultListener {
                                 ByteBuf actualHashBuf) {
         // A null buffer is passed on as a null actual hash, with nothing to release.
         if (actualHashBuf == null) {
-            onResult(expectedHash, (byte[]) null);
+            onResult(expectedHash, null);
             return;
         }
         try {

@@ -42,7 +42,7 @@ public final class SidecarLoadResult extends IndexedEnum<SidecarLoadResult> {
 
 	public static SidecarLoadResult[] getAll() {
 		// Returns a copy so callers cannot change the shared array.
-		return (SidecarLoadResult[])ALL_RESULTS.clone();
+		return ALL_RESULTS.clone();
 	}
 
 	public static SidecarLoadResult fromLabel(String label) {
