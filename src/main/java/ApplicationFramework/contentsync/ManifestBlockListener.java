@@ -127,7 +127,7 @@ public class ManifestBlockListener implements HashResultListener {
             // Returns -1 when the hash is not in the plan or was already claimed, so duplicate
             // deliveries write nothing.
             int blockIndex = plan.claimBlock(expectedHash);
-            if (blockIndex == -1) return;
+            if (blockIndex == BlockPlan.NONE) return;
 
             // One fetched block fills every index where the same hash appears in the file, each
             // counted as one delivery.
@@ -170,7 +170,7 @@ public class ManifestBlockListener implements HashResultListener {
         }
 
         int blockIndex = plan.claimBlock(expectedHash);
-        if (blockIndex == -1) return;
+        if (blockIndex == BlockPlan.NONE) return;
         ByteBuffer block = ByteBuffer.wrap(data);
         int position = block.position();
         int limit = block.limit();
