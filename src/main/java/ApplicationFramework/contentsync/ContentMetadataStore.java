@@ -227,7 +227,7 @@ public class ContentMetadataStore {
     try {
       final byte[] bytes = readBoundedFile(PathResolver.resolve(
           resolveInstallationPath(regionId, afVersion, contentVariant),
-          new String[] {MATERIALIZATION_STATE_FILE_NAME}), MAX_MANIFEST_BYTES);
+          new String[] {MATERIALIZATION_STATE_FILE_NAME}), MaterializationState.MAX_STATE_BYTES);
       // An empty file is passed to fromBytes here, unlike readManifest, which maps zero bytes to
       // null.
       return bytes == null ? null : MaterializationState.fromBytes(bytes);
