@@ -123,7 +123,7 @@ public final class MaterializationState {
   /// Stores a receipt for the normalized form of this path, replacing any
   /// previous one.
   public void putReceipt(String filename, byte[] fingerprint,
-      long mtime, long size, int permissions) {
+      long mtime, long size, int nanos) {
     // The key is normalized and validated here, so a null, blank or overlong path throws before
     // the count limit is checked.
     String receiptKey = receiptKey(filename);
@@ -135,7 +135,7 @@ public final class MaterializationState {
           "Materialization receipt count exceeds limit");
     }
     fileReceipts.put(receiptKey, new FileReceipt(
-        fingerprint, mtime, size, permissions));
+        fingerprint, mtime, size, nanos));
   }
 
   /// Removes a normalized path's receipt and returns whether one existed.
@@ -292,9 +292,9 @@ public final class MaterializationState {
                 "Truncated file-entry fingerprint");
         long mtime = in.readLong();
         long size = in.readLong();
-        int permissions = in.readInt();
+        int nanos = in.readInt();
         fileReceipts.put(filename, new FileReceipt(
-            fingerprint, mtime, size, permissions));
+            fingerprint, mtime, size, nanos));
       }
       // The check for trailing bytes is done while the stream is still open, so extra data after
       // the last receipt is rejected rather than ignored.
