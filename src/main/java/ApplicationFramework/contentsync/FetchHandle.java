@@ -1,7 +1,5 @@
 package ApplicationFramework.contentsync;
 
-import ApplicationFramework.contentsync.NotCancelledSupplier;
-
 import java.util.List;
 
 /**
