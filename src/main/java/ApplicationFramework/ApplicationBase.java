@@ -1431,7 +1431,8 @@ public abstract class ApplicationBase<
      */
     private StartupRefusedException refuseStartup(String messageTitle, String detailSummary, Throwable cause) {
         var refusal = new StartupRefusedException(messageTitle, detailSummary, cause);
-        if (logger != null) logger.log("Startup refused: " + refusal.getMessage());
+        var message = refusal.getMessage();
+        if (logger != null) logger.log("Startup refused: " + message);
         return refusal;
     }
 
