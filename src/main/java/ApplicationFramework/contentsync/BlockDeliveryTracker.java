@@ -14,7 +14,7 @@ class BlockDeliveryTracker {
     final int reportInterval;
     final protocol.model.ContentEntry entry;
     final int totalBlocks;
-    final ContentSyncer2 owner;
+    final BlockSyncer owner;
 
     /**
      * @param reportedBlocks initial reported progress units
@@ -24,7 +24,7 @@ class BlockDeliveryTracker {
      * @param entry current manifest entry
      * @param totalBlocks expected block occurrences for the entry
      */
-    BlockDeliveryTracker(ContentSyncer2 owner, int reportedBlocks, SyncProgressSink progress, int totalProgressUnits,
+    BlockDeliveryTracker(BlockSyncer owner, int reportedBlocks, SyncProgressSink progress, int totalProgressUnits,
                          int reportInterval, protocol.model.ContentEntry entry, int totalBlocks) {
         this.progress = progress;
         this.totalProgressUnits = totalProgressUnits;

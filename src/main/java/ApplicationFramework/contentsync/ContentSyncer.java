@@ -32,7 +32,7 @@ public class ContentSyncer implements AutoCloseable {
 
     private final ContentMetadataStore source;
     private final FileVerifier ledger;
-    private final ContentSyncer2 blockSyncer;
+    private final BlockSyncer blockSyncer;
     private final ManifestFetcher fetcher;
     private final BlockVerifier verifier;
     private final Logger logger;
@@ -56,7 +56,7 @@ public class ContentSyncer implements AutoCloseable {
         this.source = metadataStore;
         this.ledger = new FileVerifier(metadataStore);
         this.verifier = verifier;
-        this.blockSyncer = new ContentSyncer2(verifier, hasher, logger, cancelled::get);
+        this.blockSyncer = new BlockSyncer(verifier, hasher, logger, cancelled::get);
         this.fetcher = fetcher;
         this.logger = logger;
         this.spaceProbe = spaceProbe;
@@ -83,7 +83,7 @@ public class ContentSyncer implements AutoCloseable {
      * {@code (appName, startMajorRel, flavor)}.
      *
      * @return {@code false} on a {@code null} store or destination, otherwise the
-     *         result of {@link FileVerifier#verify(Store, int, short, String, Path)}
+     *         result of {@link FileVerifier#verify(ContentMetadataStore, int, short, String, Path)}
      */
     public static boolean isSyncable(
             ContentMetadataStore store,
@@ -125,7 +125,7 @@ public class ContentSyncer implements AutoCloseable {
         }
         Set<Path> result = new HashSet<>();
         for (ContentEntry entry : manifest.entries()) {
-            result.add(ContentSyncer2.resolveEntryPath(
+            result.add(BlockSyncer.resolveEntryPath(
                     destination,
                     entry.path()));
         }
@@ -308,7 +308,7 @@ public class ContentSyncer implements AutoCloseable {
                     flavor,
                     listener,
                     destination);
-        } catch (SyncException2 failure) {
+        } catch (SyncOutcomeException failure) {
             // A failure that races with cancel() is reported as a cancel, not as its own error
             // kind.
             if (failure.outcome == DownloadSource.CANCELLED || cancelled.get()) {
@@ -377,7 +377,7 @@ public class ContentSyncer implements AutoCloseable {
         // hint, or with a different version, the response is treated as a protocol error.
         if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
             if (versionHint == null || !versionHint.equals(fetchResult.contentVersion())) {
-                SyncException2 mismatch = new SyncException2(
+                SyncOutcomeException mismatch = new SyncOutcomeException(
                         DownloadSource.MANIFEST_FETCH_FAILED,
                         "Unsolicited or mismatched ALREADY_CURRENT response");
                 return failWith(DownloadSource.MANIFEST_FETCH_FAILED,
@@ -411,7 +411,7 @@ public class ContentSyncer implements AutoCloseable {
             // A request with no version hint can never be answered with ALREADY_CURRENT, so a
             // second one ends the sync.
             if (fetchStatus == ResponseStatus.ALREADY_CURRENT) {
-                SyncException2 protocolError = new SyncException2(
+                SyncOutcomeException protocolError = new SyncOutcomeException(
                         DownloadSource.MANIFEST_FETCH_FAILED,
                         "ALREADY_CURRENT returned for a request without a known content version");
                 return failWith(DownloadSource.MANIFEST_FETCH_FAILED,
@@ -435,14 +435,14 @@ public class ContentSyncer implements AutoCloseable {
         String claimedContentVersion = fetchResult.contentVersion();
         if (!isValidVersion(claimedContentVersion)
                 || !claimedContentVersion.equals(manifest.contentVersion())) {
-            SyncException2 mismatch = new SyncException2(
+            SyncOutcomeException mismatch = new SyncOutcomeException(
                     DownloadSource.MANIFEST_FETCH_FAILED,
                     "Manifest response and manifest content versions do not match");
             return failWith(DownloadSource.MANIFEST_FETCH_FAILED, mismatch, listener);
         }
 
         final ContentManifest planManifest;
-        final BlockPlan2 planned;
+        final ManifestTotals planned;
         final byte[] manifestFingerprint;
         try {
             // The manifest is deep-copied, block hashes included, so later changes to the response
@@ -457,7 +457,7 @@ public class ContentSyncer implements AutoCloseable {
                     installPath,
                     planManifest);
             manifestFingerprint = MaterializationState.manifestFingerprint(planManifest);
-        } catch (SyncException2 failure) {
+        } catch (SyncOutcomeException failure) {
             return failWith(failure.outcome, failure, listener);
         } catch (RuntimeException failure) {
             if (isInterruptOrCancel(failure)) {
@@ -500,7 +500,7 @@ public class ContentSyncer implements AutoCloseable {
                                     + " bytes including headroom, only " + availableBytes
                                     + " available; refusing sync before any file is written");
                 }
-                SyncException2 insufficient = new SyncException2(
+                SyncOutcomeException insufficient = new SyncOutcomeException(
                         DownloadSource.INSUFFICIENT_DISK_SPACE,
                         "Insufficient disk space: need " + requiredBytes
                                 + " bytes, only " + availableBytes
@@ -561,7 +561,7 @@ public class ContentSyncer implements AutoCloseable {
             reuseIndex = FileContentIndex.create(
                     previousManifest,
                     destination,
-                    ContentSyncer2.PATH_CONTAINED_CHECK);
+                    BlockSyncer.PATH_CONTAINED_CHECK);
         }
         if (logger != null && reuseIndex != null) {
             logger.log("ContentSync: cross-version reuse index holds "
@@ -574,7 +574,7 @@ public class ContentSyncer implements AutoCloseable {
                     throwIfCancelled();
                     String entryRelPath = MaterializationState
                             .toReceiptPath(entry.path());
-                    Path entryPath = ContentSyncer2.resolveEntryPath(
+                    Path entryPath = BlockSyncer.resolveEntryPath(
                             destination,
                             entry.path());
                     boolean preVerified = ledger.verifyEntry(
@@ -621,10 +621,10 @@ public class ContentSyncer implements AutoCloseable {
                         }
                     }
                 } catch (SyncException failure) {
-                    return failWith(failure.getOwner(), failure, listener);
-                } catch (SyncException3 failure) {
+                    return failWith(failure.getOutcome(), failure, listener);
+                } catch (BlockSyncException failure) {
                     return failWith(failure.getCode(), failure, listener);
-                } catch (SyncException2 failure) {
+                } catch (SyncOutcomeException failure) {
                     return failWith(failure.outcome, failure, listener);
                 } catch (RuntimeException failure) {
                     if (isInterruptOrCancel(failure)) {
@@ -650,7 +650,7 @@ public class ContentSyncer implements AutoCloseable {
         // Every manifest block must have been counted before the ledger is committed; any
         // shortfall fails the sync.
         if (blocksDone != totalBlocks) {
-            SyncException2 incomplete = new SyncException2(
+            SyncOutcomeException incomplete = new SyncOutcomeException(
                     DownloadSource.BLOCK_FETCH_FAILED,
                     "Content sync ended with " + blocksDone + " of "
                             + totalBlocks + " manifest blocks materialised");
@@ -664,7 +664,7 @@ public class ContentSyncer implements AutoCloseable {
                 ledgerState,
                 planManifest,
                 destination)) {
-            SyncException2 changed = new SyncException2(
+            SyncOutcomeException changed = new SyncOutcomeException(
                     DownloadSource.IO_ERROR,
                     "Materialized files changed before ledger commit");
             return failWith(DownloadSource.IO_ERROR,
@@ -724,7 +724,7 @@ public class ContentSyncer implements AutoCloseable {
 
     private void throwIfCancelled() {
         if (cancelled.get()) {
-            throw new SyncException2(
+            throw new SyncOutcomeException(
                     DownloadSource.CANCELLED,
                     "Content sync was cancelled");
         }
@@ -752,18 +752,18 @@ public class ContentSyncer implements AutoCloseable {
         return ContentMetadataStore.isValidContentVersion(version);
     }
 
-    private BlockPlan2 planBlocks(
+    private ManifestTotals planBlocks(
             Path destination,
             Path installPath,
             ContentManifest manifest) {
         try {
-            return ManifestValidator.buildManifestLimits(
+            return ManifestValidator.validateManifest(
                     destination,
                     installPath,
                     source.getCoordinationRoot(),
                     manifest);
         } catch (ManifestException failure) {
-            throw new SyncException2(failure.getCode(), failure.getMessage());
+            throw new SyncOutcomeException(failure.getCode(), failure.getMessage());
         }
     }
 

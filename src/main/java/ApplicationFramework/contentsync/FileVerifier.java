@@ -60,7 +60,7 @@ final class FileVerifier
 		{
 			// Any path problem surfaces as a RuntimeException and is reported as a failed
 			// verification by the catch below.
-			ManifestValidator.buildManifestLimits(checkedTargetPath,
+			ManifestValidator.validateManifest(checkedTargetPath,
 					store.resolveInstallationPath(regionId, afVersion, contentVariant),
 					store.getCoordinationRoot(), manifest);
 			// The ledger must record completion for both this version and this exact manifest

@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Routes verified blocks into ContentMaterializer.
  */
 public class ManifestBlockListener implements HashResultListener {
-    final AtomicReference<SyncException3> failure;
+    final AtomicReference<BlockSyncException> failure;
     final protocol.model.ContentEntry entry;
     final BlockPlan plan;
     final ContentMaterializer sink;
     final BlockDeliveryTracker tracker;
-    final ContentSyncer2 owner;
+    final BlockSyncer owner;
 
     /**
      * @param streamError shared holder for the first stream error
@@ -35,7 +35,7 @@ public class ManifestBlockListener implements HashResultListener {
      * @param sink content materializer
      * @param tracker delivery tracker
      */
-    ManifestBlockListener(ContentSyncer2 owner, AtomicReference<SyncException3> streamError, protocol.model.ContentEntry entry, BlockPlan plan,
+    ManifestBlockListener(BlockSyncer owner, AtomicReference<BlockSyncException> streamError, protocol.model.ContentEntry entry, BlockPlan plan,
                           ContentMaterializer sink, BlockDeliveryTracker tracker) {
         this.failure = streamError;
         this.entry = entry;
@@ -89,7 +89,7 @@ public class ManifestBlockListener implements HashResultListener {
         if (owner.cancelled.getAsBoolean()) {
             // The buffer is released before returning so an early exit does not leak it.
             if (data != null) data.release();
-            failure.compareAndSet(null, new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled"));
+            failure.compareAndSet(null, new BlockSyncException(DownloadSource.CANCELLED, "Content sync was cancelled"));
             return;
         }
         // After any failure, later results are dropped but their buffers are still released.
@@ -99,10 +99,10 @@ public class ManifestBlockListener implements HashResultListener {
         }
         // Nothing to release. The null result is recorded as a failure and the method returns.
         if (data == null) {
-            var e = new SyncException3(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
+            var e = new BlockSyncException(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
-                        + ": stream returned null bytes for hash " + ContentSyncer2.shortHex(expectedHash) + " — failing sync");
+                        + ": stream returned null bytes for hash " + BlockSyncer.shortHex(expectedHash) + " — failing sync");
             }
             return;
         }
@@ -115,11 +115,11 @@ public class ManifestBlockListener implements HashResultListener {
             int limit = block.limit();
             byte[] actualHash = owner.digester.digest(block);
             if (!Arrays.equals(actualHash, expectedHash)) {
-                var e = new SyncException3(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
+                var e = new BlockSyncException(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
                 if (failure.compareAndSet(null, e) && owner.logger != null) {
                     owner.logger.log("ContentSync " + entry.getPath()
-                            + ": hash mismatch on block — expected " + ContentSyncer2.shortHex(expectedHash)
-                            + " got " + ContentSyncer2.shortHex(actualHash)
+                            + ": hash mismatch on block — expected " + BlockSyncer.shortHex(expectedHash)
+                            + " got " + BlockSyncer.shortHex(actualHash)
                             + " (" + dataSize + " bytes) — failing sync");
                 }
                 return;
@@ -149,21 +149,21 @@ public class ManifestBlockListener implements HashResultListener {
         owner.checkCancelled();
         if (failure.get() != null) return;
         if (data == null) {
-            var e = new SyncException3(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
+            var e = new BlockSyncException(DownloadSource.BLOCK_FETCH_FAILED, "Block source returned null for hash");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
-                        + ": stream returned null bytes for hash " + ContentSyncer2.shortHex(expectedHash) + " — failing sync");
+                        + ": stream returned null bytes for hash " + BlockSyncer.shortHex(expectedHash) + " — failing sync");
             }
             return;
         }
 
         byte[] actualHash = owner.digester.digest(data);
         if (!Arrays.equals(actualHash, expectedHash)) {
-            var e = new SyncException3(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
+            var e = new BlockSyncException(DownloadSource.BLOCK_VERIFICATION_FAILED, "Block hash mismatch");
             if (failure.compareAndSet(null, e) && owner.logger != null) {
                 owner.logger.log("ContentSync " + entry.getPath()
-                        + ": hash mismatch on block — expected " + ContentSyncer2.shortHex(expectedHash)
-                        + " got " + ContentSyncer2.shortHex(actualHash)
+                        + ": hash mismatch on block — expected " + BlockSyncer.shortHex(expectedHash)
+                        + " got " + BlockSyncer.shortHex(actualHash)
                         + " (" + data.length + " bytes) — failing sync");
             }
             return;

@@ -26,7 +26,7 @@ final class ManifestValidator {
     /**
      * Validates the manifest and returns its total block and byte counts.
      */
-    static BlockPlan2 buildManifestLimits(Path localRoot,
+    static ManifestTotals validateManifest(Path localRoot,
                                                          Path orchestratorStateDirectory,
                                                          Path coordinationRoot,
                                                          protocol.model.ContentManifest manifest) {
@@ -148,7 +148,7 @@ final class ManifestValidator {
             if (derivedTotal > maxTotalBytes) throw manifestError(
                     "Manifest total byte count exceeds protocol-derived limit " + maxTotalBytes);
         }
-        return new BlockPlan2((int) totalBlocks, derivedTotal);
+        return new ManifestTotals((int) totalBlocks, derivedTotal);
     }
 
     /**

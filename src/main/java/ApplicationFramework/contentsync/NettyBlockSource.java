@@ -66,7 +66,7 @@ public class NettyBlockSource implements BlockVerifier {
         AtomicBoolean stopVerifiers = new AtomicBoolean();
         ArrayList<Thread> threads = new ArrayList<>(VERIFIER_COUNT);
         for (int i = 0; i < VERIFIER_COUNT; i++) {
-            BlockVerifier2 v = new BlockVerifier2(queue, consumer, failure, cancelled, stopVerifiers);
+            BlockVerifierWorker v = new BlockVerifierWorker(queue, consumer, failure, cancelled, stopVerifiers);
             Thread t = new Thread(v, "BlockVerifier-" + i);
             t.setDaemon(true);
             t.start();

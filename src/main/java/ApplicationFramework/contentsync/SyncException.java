@@ -11,7 +11,7 @@ final class SyncException extends RuntimeException {
         this.outcome = outcome;
     }
 
-    DownloadSource getOwner() {
+    DownloadSource getOutcome() {
         return outcome;
     }
 }

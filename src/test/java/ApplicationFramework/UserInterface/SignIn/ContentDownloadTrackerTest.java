@@ -33,8 +33,8 @@ class ContentDownloadTrackerTest {
 
     private final ContentSink sink = new ContentSink() {
         @Override
-        public void onContent(boolean visible, int downloaded, int before) {
-            shown.add(visible + " " + downloaded + "/" + before);
+        public void onContent(boolean visible, int downloaded, int total) {
+            shown.add(visible + " " + downloaded + "/" + total);
         }
 
         @Override
@@ -83,7 +83,7 @@ class ContentDownloadTrackerTest {
     void aFailingSinkIsReportedAndThePercentNeverRoundsUpToTheEnd() {
         tracker.attach(new ContentSink() {
             @Override
-            public void onContent(boolean visible, int downloaded, int before) {
+            public void onContent(boolean visible, int downloaded, int total) {
                 throw new IllegalStateException("window gone");
             }
 

@@ -1,15 +1,15 @@
 package ApplicationFramework.contentsync;
 
 /**
- * Carries the {@link ErrorKind} that a failed sync step ends the sync with.
+ * Carries the {@link DownloadSource} that a failed sync step ends the sync with.
  */
-final class SyncException2 extends RuntimeException {
+final class SyncOutcomeException extends RuntimeException {
     /**
      * The outcome the sync ends with when this exception is caught.
      */
     final DownloadSource outcome;
 
-    SyncException2(DownloadSource outcome, String message) {
+    SyncOutcomeException(DownloadSource outcome, String message) {
         super(message);
         this.outcome = outcome;
     }

@@ -1,12 +1,12 @@
 package ApplicationFramework.contentsync;
 
 /** Exception for content sync operations carrying a typed error kind. */
-final class SyncException3 extends RuntimeException {
+final class BlockSyncException extends RuntimeException {
     /**
      * Error kind is kept separately from the message so callers can branch on it.
      */
     private final DownloadSource code;
-    SyncException3(DownloadSource code, String message) {
+    BlockSyncException(DownloadSource code, String message) {
         super(message);
         this.code = code;
     }

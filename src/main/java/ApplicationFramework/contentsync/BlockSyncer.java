@@ -18,7 +18,7 @@ import java.util.function.IntConsumer;
  * Verifies local blocks, computes missing block occurrences, streams them from
  * the block source, and writes them directly to ContentMaterializer by occurrence.
  */
-final class ContentSyncer2
+final class BlockSyncer
 {
     /** How many block occurrences between delivery log reports. */
     private static final int REPORT_INTERVAL = 1024;
@@ -32,14 +32,14 @@ final class ContentSyncer2
      * Exposes the containment rule used by resolveEntryPath so other code can apply the same
      * check.
      */
-    static final BiPredicate<Path, String> PATH_CONTAINED_CHECK = ContentSyncer2::isContainedPath;
+    static final BiPredicate<Path, String> PATH_CONTAINED_CHECK = BlockSyncer::isContainedPath;
 
     private final BlockVerifier fetcher;
     final CommonLibrary.hashing.BlockHasher digester;
     final CommonLibrary.logging.Logger logger;
     final BooleanSupplier cancelled;
 
-    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger)
+    BlockSyncer(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger)
     {
         this(fetcher, digester, logger, NEVER_CANCELLED);
     }
@@ -47,7 +47,7 @@ final class ContentSyncer2
     /**
      * A null cancelled supplier is not guarded here; checkCancelled would throw on first use.
      */
-    ContentSyncer2(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger, BooleanSupplier cancelled)
+    BlockSyncer(BlockVerifier fetcher, CommonLibrary.hashing.BlockHasher digester, CommonLibrary.logging.Logger logger, BooleanSupplier cancelled)
     {
         this.fetcher = fetcher;
         this.digester = digester;
@@ -174,7 +174,7 @@ final class ContentSyncer2
 
             // Listener callbacks record the first failure here instead of throwing through the
             // fetcher. It is rethrown after verifyBlocks returns.
-            AtomicReference<SyncException3> streamError = new AtomicReference<>();
+            AtomicReference<BlockSyncException> streamError = new AtomicReference<>();
             int expectedOccurrences = plan.totalPieces();
             var deliveryTracker = new BlockDeliveryTracker(this, startingProgressOffset, progress,
                     totalProgressUnits, REPORT_INTERVAL, entry, expectedOccurrences);
@@ -183,16 +183,16 @@ final class ContentSyncer2
             try {
                 fetcher.verifyBlocks(missingHashes, listener);
             } catch (CancellationException e) {
-                throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
+                throw new BlockSyncException(DownloadSource.CANCELLED, "Content sync was cancelled");
             }
-            SyncException3 thrown = streamError.get();
+            BlockSyncException thrown = streamError.get();
             if (thrown != null) throw thrown;
             checkCancelled();
             int deliveredOccurrences = deliveryTracker.getDeliveredCount();
             // A stream that ends early without an error still fails. Both the occurrence count and
             // the plan's completeness must hold.
             if (deliveredOccurrences != expectedOccurrences || !plan.isComplete())
-                throw new SyncException3(DownloadSource.BLOCK_FETCH_FAILED,
+                throw new BlockSyncException(DownloadSource.BLOCK_FETCH_FAILED,
                         "Stream ended before all requested block occurrences were delivered: got "
                                 + deliveredOccurrences + " of " + expectedOccurrences);
 
@@ -273,13 +273,13 @@ final class ContentSyncer2
     }
 
     /**
-     * Rethrows manifest validation errors with the same kind so callers see only SyncException3.
+     * Rethrows manifest validation errors with the same kind so callers see only BlockSyncException.
      */
     private static void validateMaterializationPaths(Path root, Path entryPath) {
         try {
             ManifestValidator.verifyMaterializationRoot(root, entryPath);
         } catch (ManifestException e) {
-            throw new SyncException3(e.getCode(), e.getMessage());
+            throw new BlockSyncException(e.getCode(), e.getMessage());
         }
     }
 
@@ -291,24 +291,24 @@ final class ContentSyncer2
                                    FileContentIndex contentIndex, Path targetFile,
                                    BooleanSupplier cancelled) {
         if (cancelled.getAsBoolean()) {
-            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
+            throw new BlockSyncException(DownloadSource.CANCELLED, "Content sync was cancelled");
         }
         // Guards against finishing with holes even when the delivery counts matched.
         if (!materializer.isComplete()) {
-            throw new SyncException3(DownloadSource.BLOCK_FETCH_FAILED,
+            throw new BlockSyncException(DownloadSource.BLOCK_FETCH_FAILED,
                     "Block sink is incomplete for " + entryPath + ": "
                             + materializer.getCompletedBlockCount() + " of " + materializer.getBlockCount());
         }
         if (contentIndex != null) contentIndex.closeChannel(targetFile);
         if (cancelled.getAsBoolean()) {
-            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
+            throw new BlockSyncException(DownloadSource.CANCELLED, "Content sync was cancelled");
         }
         materializer.finish();
     }
 
     final void checkCancelled() {
         if (cancelled.getAsBoolean())
-            throw new SyncException3(DownloadSource.CANCELLED, "Content sync was cancelled");
+            throw new BlockSyncException(DownloadSource.CANCELLED, "Content sync was cancelled");
     }
 
     /** First 4 bytes of a hash as hex for compact log output. Null or empty hashes return a readable sentinel. */
@@ -320,7 +320,7 @@ final class ContentSyncer2
 
     static Path resolveEntryPath(Path localPath, String entryPath) {
         if (!isContainedPath(localPath, entryPath))
-            throw new SyncException3(DownloadSource.INVALID_PATH, "Content file entry escapes installation root: " + entryPath);
+            throw new BlockSyncException(DownloadSource.INVALID_PATH, "Content file entry escapes installation root: " + entryPath);
         return localPath.toAbsolutePath().normalize().resolve(Path.of(entryPath)).normalize();
     }
 

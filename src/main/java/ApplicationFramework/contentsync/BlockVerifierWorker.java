@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * Takes entries from the shared queue and passes claimed ones to the listener. It exits on poison,
  * on stop, on interrupt or on the first error.
  */
-final class BlockVerifier2 implements Runnable {
+final class BlockVerifierWorker implements Runnable {
     private final BlockingQueue<BlockEntry> queue;
     private final HashResultListener consumer;
     private final AtomicReference<Throwable> failure;
     private final AtomicBoolean cancelRequested;
     private final AtomicBoolean stopped;
 
-    BlockVerifier2(BlockingQueue<BlockEntry> queue, HashResultListener consumer,
+    BlockVerifierWorker(BlockingQueue<BlockEntry> queue, HashResultListener consumer,
                    AtomicReference<Throwable> failure, AtomicBoolean cancelRequested,
                    AtomicBoolean stopped) {
         this.queue = queue;
