@@ -29,7 +29,7 @@ class ContentCorpus implements SyncListener {
     }
 
     @Override
-    public void onFailure(DownloadSource owner, Throwable failure) {
+    public void onFailure(DownloadSource outcome, Throwable failure) {
         application.setContentSynced(false);
     }
 }
